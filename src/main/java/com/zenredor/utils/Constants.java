@@ -67,7 +67,10 @@ public class Constants {
     public static final String REPORTS = "reports";
     public static final String INVITES_PROJECTS = "invites/projects";
 
-    public static String API_BASE_URL = URL_SERVER + API_VERSION;
+    /**
+     * The setting zenredor.api_base_url (a system property) points the app at another backend.
+     */
+    public static String API_BASE_URL = System.getProperty("zenredor.api_base_url", URL_SERVER + API_VERSION);
     /**
      * Upper bound on the crop size, used as a plain number with no unit stated here.
      */
