@@ -441,7 +441,7 @@ public final class BackendServer {
         private Reply signup() {
             String email = str("email");
             if (empty(str("name")) || empty(str("surname")) || empty(email) || empty(str("password"))) {
-                return Reply.fail(400, ERROR_GENERIC, "Dati mancanti");
+                return Reply.fail(500, ERROR_GENERIC, "Dati mancanti");
             }
             if (mStore.userByEmail(email) != null) return Reply.fail(400, 3, "Email già registrata");
             Store.User user = new Store.User();
@@ -496,14 +496,14 @@ public final class BackendServer {
         }
 
         private Reply resendEmail() {
-            if (mMe.verified == 1) return Reply.fail(400, ERROR_GENERIC, "Account già verificato");
+            if (mMe.verified == 1) return Reply.fail(500, ERROR_GENERIC, "Account già verificato");
             sendCode(mMe);
             return Reply.ok(OK, null);
         }
 
         private Reply changeEmail() {
             String email = str("email");
-            if (empty(email) || !email.contains("@")) return Reply.fail(400, ERROR_GENERIC, "Email non valida");
+            if (empty(email) || !email.contains("@")) return Reply.fail(500, ERROR_GENERIC, "Email non valida");
             Store.User other = mStore.userByEmail(email);
             if (other != null && other != mMe) return Reply.fail(400, 3, "Email già registrata");
             mMe.email = email.trim().toLowerCase();
@@ -516,7 +516,7 @@ public final class BackendServer {
             String code = str("verification_code");
             if (mMe.verified == 1) return Reply.ok(OK, userData(mMe));
             if (code == null || !code.trim().equals(mMe.verificationCode)) {
-                return Reply.fail(400, ERROR_GENERIC, "Codice di verifica non valido");
+                return Reply.fail(500, ERROR_GENERIC, "Codice di verifica non valido");
             }
             mMe.verified = 1;
             mMe.verificationCode = null;
@@ -552,13 +552,13 @@ public final class BackendServer {
 
         private Reply updateUserImage() {
             Multipart.Part picture = mParts.get("file");
-            if (picture == null || picture.data.length == 0) return Reply.fail(400, ERROR_GENERIC, "Immagine mancante");
+            if (picture == null || picture.data.length == 0) return Reply.fail(500, ERROR_GENERIC, "Immagine mancante");
             mMe.profileUrl = saveFile(picture);
             return Reply.ok(OK, userData(mMe));
         }
 
         private Reply instance() {
-            if (empty(str("instance_id"))) return Reply.fail(400, ERROR_GENERIC, "Instance id mancante");
+            if (empty(str("instance_id"))) return Reply.fail(500, ERROR_GENERIC, "Instance id mancante");
             mMe.instanceId = str("instance_id");
             mMe.os = str("os");
             return Reply.ok(OK, null);
@@ -581,11 +581,11 @@ public final class BackendServer {
             List<Integer> ids = new ArrayList<>();
             if (sent != null && sent.isJsonArray()) {
                 for (JsonElement id : sent.getAsJsonArray()) {
-                    if (mStore.category(id.getAsInt()) == null) return Reply.fail(400, ERROR_GENERIC, "Categoria non valida");
+                    if (mStore.category(id.getAsInt()) == null) return Reply.fail(500, ERROR_GENERIC, "Categoria non valida");
                     if (!ids.contains(id.getAsInt())) ids.add(id.getAsInt());
                 }
             }
-            if (ids.isEmpty() || ids.size() > 3) return Reply.fail(400, ERROR_GENERIC, "Scegli da 1 a 3 categorie");
+            if (ids.isEmpty() || ids.size() > 3) return Reply.fail(500, ERROR_GENERIC, "Scegli da 1 a 3 categorie");
             mMe.categories = ids;
             return Reply.ok(OK, null);
         }
@@ -606,7 +606,7 @@ public final class BackendServer {
                 if (item.subcategoryId == num("subcategory_id")) subcategory = item;
             }
             if (subcategory == null || empty(str("title")) || empty(str("description"))) {
-                return Reply.fail(400, ERROR_GENERIC, "Dati della richiesta non validi");
+                return Reply.fail(500, ERROR_GENERIC, "Dati della richiesta non validi");
             }
             Store.Project project = new Store.Project();
             project.projectId = mStore.nextId();
@@ -630,7 +630,7 @@ public final class BackendServer {
             for (JsonElement item : answers) {
                 JsonObject sent = item.getAsJsonObject();
                 Store.Question question = mStore.question(sent.get("question_id").getAsInt());
-                if (question == null) return Reply.fail(400, ERROR_GENERIC, "Domanda non valida");
+                if (question == null) return Reply.fail(500, ERROR_GENERIC, "Domanda non valida");
                 Store.Answer answer = new Store.Answer();
                 answer.questionId = question.questionId;
                 answer.questionName = question.value;
@@ -642,7 +642,7 @@ public final class BackendServer {
                     for (Store.Option known : question.options) {
                         if (known.optionId == chosen.optionId) chosen.optionName = known.value;
                     }
-                    if (chosen.optionName == null) return Reply.fail(400, ERROR_GENERIC, "Risposta non valida");
+                    if (chosen.optionName == null) return Reply.fail(500, ERROR_GENERIC, "Risposta non valida");
                     chosen.value = option.has("value") && !option.get("value").isJsonNull() ? option.get("value").getAsString() : null;
                     answer.options.add(chosen);
                 }
@@ -699,7 +699,7 @@ public final class BackendServer {
         private Reply deleteProject(int id) {
             Store.Project project = mStore.project(id);
             if (project == null || project.userId != mMe.userId) return Reply.fail(404, ERROR_GENERIC, "Richiesta non trovata");
-            if (project.status != 0) return Reply.fail(400, ERROR_GENERIC, "La richiesta non è più attiva");
+            if (project.status != 0) return Reply.fail(500, ERROR_GENERIC, "La richiesta non è più attiva");
             project.status = 1;
             return Reply.ok(OK, null);
         }
@@ -742,9 +742,9 @@ public final class BackendServer {
             Store.Project project = mStore.project(id);
             if (project == null) return Reply.fail(404, ERROR_GENERIC, "Richiesta non trovata");
             if (mMe.type != 1 || project.userId == mMe.userId) return Reply.fail(403, ERROR_GENERIC, "Solo un professionista può rispondere");
-            if (project.status != 0 || expired(project)) return Reply.fail(400, ERROR_GENERIC, "La richiesta non è più attiva");
-            if (mStore.bid(id, mMe.userId) != null) return Reply.fail(400, ERROR_GENERIC, "Hai già risposto a questa richiesta");
-            if (mMe.credits < project.creditCost) return Reply.fail(400, ERROR_GENERIC, "Crediti insufficienti");
+            if (project.status != 0 || expired(project)) return Reply.fail(500, ERROR_GENERIC, "La richiesta non è più attiva");
+            if (mStore.bid(id, mMe.userId) != null) return Reply.fail(500, ERROR_GENERIC, "Hai già risposto a questa richiesta");
+            if (mMe.credits < project.creditCost) return Reply.fail(500, ERROR_GENERIC, "Crediti insufficienti");
             Store.Bid bid = new Store.Bid();
             bid.bidId = mStore.nextId();
             bid.projectId = id;
@@ -787,7 +787,7 @@ public final class BackendServer {
             Store.Bid bid = ownedBid(id);
             if (bid == null) return Reply.fail(404, ERROR_GENERIC, "Risposta non trovata");
             Store.Project project = mStore.project(bid.projectId);
-            if (project.status != 0) return Reply.fail(400, ERROR_GENERIC, "La richiesta non è più attiva");
+            if (project.status != 0) return Reply.fail(500, ERROR_GENERIC, "La richiesta non è più attiva");
             project.status = 2;
             bid.status = 1;
             Store.User pro = mStore.user(bid.proId);
@@ -799,7 +799,7 @@ public final class BackendServer {
         private Reply report() {
             Store.Project project = mStore.project(num("project_id"));
             if (project == null) return Reply.fail(404, ERROR_GENERIC, "Richiesta non trovata");
-            if (empty(str("message"))) return Reply.fail(400, ERROR_GENERIC, "Messaggio mancante");
+            if (empty(str("message"))) return Reply.fail(500, ERROR_GENERIC, "Messaggio mancante");
             Store.Report report = new Store.Report();
             report.projectId = project.projectId;
             report.userId = mMe.userId;
@@ -813,7 +813,7 @@ public final class BackendServer {
             Store.Project project = mStore.project(num("project_id"));
             String email = str("email");
             if (project == null) return Reply.fail(404, ERROR_GENERIC, "Richiesta non trovata");
-            if (empty(email) || !email.contains("@")) return Reply.fail(400, ERROR_GENERIC, "Email non valida");
+            if (empty(email) || !email.contains("@")) return Reply.fail(500, ERROR_GENERIC, "Email non valida");
             if (mStore.userByEmail(email) != null) return Reply.fail(400, 22, "L'utente è già registrato");
             for (Store.Invite invite : mStore.invites) {
                 if (invite.projectId == project.projectId && invite.email.equalsIgnoreCase(email.trim())) {
@@ -863,7 +863,7 @@ public final class BackendServer {
         private Reply chatSend(int id) {
             Store.Bid bid = chatBid(id);
             if (bid == null) return Reply.fail(404, ERROR_GENERIC, "Chat non trovata");
-            if (empty(str("message"))) return Reply.fail(400, ERROR_GENERIC, "Messaggio vuoto");
+            if (empty(str("message"))) return Reply.fail(500, ERROR_GENERIC, "Messaggio vuoto");
             String messageId = empty(str("message_id")) ? "m" + hex(10) : str("message_id");
             Map<String, Object> message = new HashMap<>();
             message.put("user_id", mMe.userId);
@@ -913,7 +913,7 @@ public final class BackendServer {
 
         private Reply paymentIntent() {
             Store.Product product = mStore.product(str("product_id"));
-            if (product == null) return Reply.fail(400, ERROR_GENERIC, "Prodotto non trovato");
+            if (product == null) return Reply.fail(500, ERROR_GENERIC, "Prodotto non trovato");
             PaymentIntent paymentIntent = StripeServer.createPaymentIntent(product.price, "eur");
             Store.Intent intent = new Store.Intent();
             intent.userId = mMe.userId;
@@ -932,11 +932,11 @@ public final class BackendServer {
             String intentId = str("payment_intent_id");
             Store.Intent intent = intentId == null ? null : mStore.intents.get(intentId);
             if (intent == null || intent.userId != mMe.userId || !intent.productId.equals(str("product_id")) || intent.used) {
-                return Reply.fail(400, ERROR_GENERIC, "Pagamento non valido");
+                return Reply.fail(500, ERROR_GENERIC, "Pagamento non valido");
             }
             PaymentIntent paymentIntent = StripeServer.retrievePaymentIntent(intentId);
             if (paymentIntent == null || paymentIntent.getStatus() != StripeIntent.Status.Succeeded) {
-                return Reply.fail(400, ERROR_GENERIC, "Pagamento non completato");
+                return Reply.fail(500, ERROR_GENERIC, "Pagamento non completato");
             }
             intent.used = true;
             Store.Product product = mStore.product(intent.productId);

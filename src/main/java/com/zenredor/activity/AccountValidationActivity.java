@@ -83,14 +83,10 @@ public class AccountValidationActivity extends ZenreDorActivity {
             @Override
             public void onResponse(@NonNull Call<BaseModel> call, @NonNull Response<BaseModel> response) {
                 hideProgress();
-                if (response.isSuccessful()) {
+                if (response.isSuccessful())
                     goNext();
-                } else if (response.code() == 400) {
-                    // A wrong or expired code.
-                    Utils.showToastMessage(AccountValidationActivity.this, "Codice di verifica non valido");
-                } else {
+                else
                     ErrorUtils.checkError(AccountValidationActivity.this, response.code(), response.errorBody());
-                }
             }
 
             @Override
