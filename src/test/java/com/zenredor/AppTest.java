@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.core.content.FileProvider;
+
 import com.zenredor.api.ApiUtil;
 import com.zenredor.model.UserModel;
 import com.zenredor.utils.UserUtils;
@@ -16,8 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -42,9 +46,13 @@ public abstract class AppTest {
     protected Application app;
 
     @Before
-    public void startHost() {
+    public void startHost() throws Exception {
         Start.prepare();
         app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps the roots it read in a static map, but each test has its own storage dirs.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After

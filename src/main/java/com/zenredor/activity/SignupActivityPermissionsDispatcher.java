@@ -1,6 +1,6 @@
 /*
- * Runs SignupActivity's changeProfileImagePermission only once write-external-storage access is
- * held. The check method either calls it at once or asks the system with request code 3. The
+ * Runs SignupActivity's changeProfileImagePermission only once write-external-storage and camera
+ * access are held. The check method either calls it at once or asks the system with request code 3. The
  * activity then hands the system's answer to onRequestPermissionsResult, which matches that same
  * code and calls the method when every requested permission was granted.
  */
@@ -13,7 +13,7 @@ import permissions.dispatcher.PermissionUtils;
 final class SignupActivityPermissionsDispatcher {
     private static final int REQUEST_CHANGEPROFILEIMAGEPERMISSION = 3;
 
-    private static final String[] PERMISSION_CHANGEPROFILEIMAGEPERMISSION = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+    private static final String[] PERMISSION_CHANGEPROFILEIMAGEPERMISSION = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE","android.permission.CAMERA"};
 
     private SignupActivityPermissionsDispatcher() {
     }
