@@ -472,7 +472,8 @@ public class DashboardProActivity extends ZenreDorActivity implements
 
     @Override
     public void onBroadcastNotificationsReceive(final Context context, final Intent intent) {
-        if(intent.getExtras() != null) {
+        // Broadcasts also come before the first list arrives or while it is empty (no adapter).
+        if(intent.getExtras() != null && mProjects != null && mAdapter != null) {
             int projectId = intent.getExtras().getInt("project_id");
             boolean remove = intent.getExtras().getBoolean("remove", false);
 

@@ -272,6 +272,7 @@ public class DashboardUserActivity extends ZenreDorActivity
             mList.setLayoutManager(new LinearLayoutManager(this));
 
             mList.setAdapter(mAdapter);
+            onRefreshCompleted(mProjects);
 
         } else {
             mAdapter.updateList(mProjects);

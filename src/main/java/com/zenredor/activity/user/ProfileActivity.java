@@ -125,9 +125,9 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
         CitiesAdapter citiesAdapter = new CitiesAdapter(this, R.layout.item_spinner_dark, mCountryUtils.getCitiesByCountryID(countryPosition, cityDto));
         mSpCity.setAdapter(citiesAdapter);
 
-        // The guard accepts cityPosition equal to getCount. With 3 cities, position 3 passes the
-        // check but is one past the last item.
-        if (!citiesAdapter.isEmpty() && citiesAdapter.getCount() >= cityPosition) {
+        // The guard keeps setSelection in range. With 3 cities, position 3 leaves the spinner on
+        // its first entry.
+        if (!citiesAdapter.isEmpty() && citiesAdapter.getCount() > cityPosition) {
             mSpCity.setSelection(cityPosition);
         }
     }

@@ -73,7 +73,8 @@ public class ProjectDetails extends ZenreDorActivity implements ZenreDorActivity
     private void initUI()
     {
         initTab();
-        loadProjectDetails();
+        // The pager makes the tabs' views on its first layout, so the load waits for it.
+        mViewPager.post(this::loadProjectDetails);
     }
 
     private void initTab()

@@ -1,0 +1,156 @@
+package com.zenredor.activity.pro;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.zenredor.AppTest;
+import com.zenredor.R;
+import com.zenredor.api.ApiUtil;
+import com.zenredor.model.UserModel;
+import com.zenredor.ui.ViewEditText;
+import com.zenredor.utils.UserUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J18: the pro's profile: all fields, notification switches, categories summary and link, photo; save. */
+public class ProfileActivityTest extends AppTest {
+
+    /** A pro working in categories 1 and 3, stored as the API returns them. */
+    private UserModel pro() throws Exception {
+        loggedIn(UserModel.USER_TYPE_PRO);
+        assertTrue(ApiUtil.updateMyCategories(app, new Integer[]{1, 3}).execute().isSuccessful());
+        UserUtils.saveUser(app, ApiUtil.usersMe(app).execute().body().data.user);
+        return UserUtils.getUser(app);
+    }
+
+    private static ViewEditText field(Activity profile, int id) {
+        return profile.findViewById(id);
+    }
+
+    private static void click(Activity profile, int id) {
+        shadowOf(getMainLooper()).idle();
+        profile.findViewById(id).performClick();
+    }
+
+    @Test
+    public void showsAndSavesAllFieldsAndSwitches() throws Exception {
+        UserModel pro = pro();
+        ProfileActivity profile = launch(ProfileActivity.class, new Intent());
+        assertEquals("Mario", field(profile, R.id.vet_name).getText());
+        assertEquals(pro.email, field(profile, R.id.vet_email).getText());
+        assertEquals("Idraulico, Imbianchino", ((TextView) profile.findViewById(R.id.txt_categories)).getText().toString());
+        Switch push = profile.findViewById(R.id.sw_notification_push);
+        Switch email = profile.findViewById(R.id.sw_notification_email);
+        assertTrue(push.isChecked() && email.isChecked());
+
+        int[] ids = {R.id.vet_surname, R.id.vet_phone, R.id.vet_company, R.id.vet_website, R.id.vet_linkedin,
+                R.id.vet_business_name, R.id.vet_tax_code, R.id.vet_vat_info, R.id.vet_pec_email, R.id.vet_fe_code};
+        String[] values = {"Verdi", "3339876543", "Rossi Impianti", "https://rossi.example", "https://in.example/rossi",
+                "Rossi srl", "RSSMRA80A01H501U", "01234567890", "rossi@pec.example", "ABC1234"};
+        for (int i = 0; i < ids.length; i++) field(profile, ids[i]).setText(values[i]);
+        ((EditText) profile.findViewById(R.id.et_description)).setText("Idraulico da vent'anni ");
+        push.setChecked(false);
+        Spinner city = profile.findViewById(R.id.sp_city);
+        waitFor(() -> city.getAdapter() != null);
+        city.setSelection(4); // raw data: Arezzo, id 5, in Italia (1)
+        click(profile, R.id.btn_save);
+        waitForToast(app.getString(R.string.success_user_profile_update));
+        assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
+
+        for (UserModel saved : new UserModel[]{UserUtils.getUser(app), ApiUtil.usersMe(app).execute().body().data.user}) {
+            assertArrayEquals(values, new String[]{saved.surname, saved.phone, saved.company, saved.websiteUrl, saved.linkedinUrl,
+                    saved.businessName, saved.taxCode, saved.vatInfo, saved.pecEmail, saved.feCode});
+            assertEquals("Idraulico da vent'anni", saved.description);
+            assertEquals(1, saved.countryID);
+            assertEquals(5, saved.cityID);
+            assertEquals(UserModel.NOTIFICATION_PUSH_DISABLED, saved.nearProjectsPush);
+            assertEquals(UserModel.NOTIFICATION_EMAIL_ENABLED, saved.nearProjectsEmail);
+        }
+
+        ProfileActivity again = launch(ProfileActivity.class, new Intent());
+        for (int i = 0; i < ids.length; i++) assertEquals(values[i], field(again, ids[i]).getText());
+        assertFalse(((Switch) again.findViewById(R.id.sw_notification_push)).isChecked());
+    }
+
+    @Test
+    public void nameAndSurnameAreRequired() throws Exception {
+        pro();
+        ProfileActivity profile = launch(ProfileActivity.class, new Intent());
+        field(profile, R.id.vet_name).setText("");
+        click(profile, R.id.btn_save);
+        assertEquals(app.getString(R.string.required_name), toast());
+        field(profile, R.id.vet_name).setText("Mario");
+        field(profile, R.id.vet_surname).setText("");
+        click(profile, R.id.btn_save);
+        assertEquals(app.getString(R.string.required_surname), toast());
+        settle();
+        assertEquals("Rossi", ApiUtil.usersMe(app).execute().body().data.user.surname);
+    }
+
+    @Test
+    public void categoriesLinkResultUpdatesSummary() throws Exception {
+        pro();
+        ProfileActivity profile = launch(ProfileActivity.class, new Intent());
+        click(profile, R.id.ll_categories);
+        Intent categories = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(UserCategoriesActivity.class.getName(), categories.getComponent().getClassName());
+
+        assertTrue(ApiUtil.updateMyCategories(app, new Integer[]{4}).execute().isSuccessful());
+        UserUtils.saveUser(app, ApiUtil.usersMe(app).execute().body().data.user);
+        shadowOf(profile).receiveResult(categories, Activity.RESULT_OK, null);
+        assertEquals("Traslochi", ((TextView) profile.findViewById(R.id.txt_categories)).getText().toString());
+    }
+
+    @Test
+    public void galleryPhotoIsCroppedAndUploaded() throws Exception {
+        pro();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProfileActivity profile = launch(ProfileActivity.class, new Intent());
+        click(profile, R.id.vhp_img_profile);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowActivity shadow = shadowOf(profile);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        File photo = new File(app.getCacheDir(), "foto.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+
+        shadow.receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        waitForToast(app.getString(R.string.success_user_profile_update));
+        String url = ApiUtil.usersMe(app).execute().body().data.user.profileUrl;
+        assertNotNull(url);
+        assertEquals(url, UserUtils.getUser(app).profileUrl);
+        assertFalse(url.isEmpty());
+    }
+}
