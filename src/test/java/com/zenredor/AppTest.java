@@ -3,11 +3,18 @@ package com.zenredor;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenredor.api.ApiUtil;
 import com.zenredor.model.UserModel;
+import com.zenredor.model.dto.ProjectDTO;
 import com.zenredor.utils.UserUtils;
 
 import org.junit.After;
@@ -15,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -53,6 +61,10 @@ public abstract class AppTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        // Screens of earlier tests stay registered with the process-wide broadcast manager: start from a new one.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     @After
@@ -101,6 +113,37 @@ public abstract class AppTest {
         return next[0];
     }
 
+    /** ButterKnife takes one click per main-looper turn: let the previous one pass first. */
+    protected static void click(View view) {
+        shadowOf(getMainLooper()).idle();
+        view.performClick();
+    }
+
+    /** Clicks the positive button of the dialog shown last. */
+    protected static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The row shown at the adapter position of the list, or null while it is not laid out. */
+    protected static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** Marks both intros (customer and pro) as seen, so the dashboards open without them. */
+    protected void introSeen() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("firstStartUser", false)
+                .putBoolean("firstStartPro", false).commit();
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -136,5 +179,35 @@ public abstract class AppTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A project in the category and subcategory (seed: 1 Idraulico, 2 Elettricista, ...), in country 1, city 1. */
+    protected static ProjectDTO project(int categoryId, int subcategoryId, String title, String description) {
+        ProjectDTO project = new ProjectDTO();
+        project.categoryId = categoryId;
+        project.subcategoryId = subcategoryId;
+        project.title = title;
+        project.description = description;
+        project.countryId = 1;
+        project.cityId = 1;
+        return project;
+    }
+
+    /** Creates the project for the stored customer through the app's API client; returns its id. */
+    protected int createProject(ProjectDTO project) throws IOException {
+        assertTrue(ApiUtil.createProject(app, project).execute().isSuccessful());
+        return ApiUtil.getMyProjects(app).execute().body().data.projects.get(0).projectId;
+    }
+
+    /** A new customer, stored as logged in (see loggedIn), with the project; returns its id. */
+    protected int customerProject(ProjectDTO project) throws IOException {
+        loggedIn(UserModel.USER_TYPE_USER);
+        return createProject(project);
+    }
+
+    /** The stored pro bids on the project through the app's API client; returns the bid id. */
+    protected int bid(int projectId) throws IOException {
+        assertTrue(ApiUtil.bidProject(app, String.valueOf(projectId)).execute().isSuccessful());
+        return ApiUtil.getProjectDetailsByPro(app, String.valueOf(projectId)).execute().body().data.project.bidId;
     }
 }

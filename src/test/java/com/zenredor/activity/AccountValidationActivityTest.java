@@ -1,7 +1,6 @@
 package com.zenredor.activity;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.zenredor.AppTest;
 import com.zenredor.R;
@@ -51,7 +50,7 @@ public class AccountValidationActivityTest extends AppTest {
     public void proVerifiesAndGoesToCategories() throws Exception {
         String email = newEmail();
         AccountValidationActivity screen = signedUp(email, UserModel.USER_TYPE_PRO);
-        assertEquals(email, ((TextView) screen.findViewById(R.id.txt_email)).getText().toString());
+        assertEquals(email, text(screen, R.id.txt_email));
         press(screen, R.id.vet_code, mailedCode(email), R.id.btn_verify);
         Intent next = waitForStarted();
         assertEquals(UserCategoriesActivity.class.getName(), next.getComponent().getClassName());
@@ -93,7 +92,7 @@ public class AccountValidationActivityTest extends AppTest {
         press(screen, R.id.vet_email, changed, R.id.btn_change_email);
         waitForToast("Email aggiornata, ti abbiamo inviato un nuovo codice");
         assertEquals(changed, UserUtils.getUser(app).email);
-        assertEquals(changed, ((TextView) screen.findViewById(R.id.txt_email)).getText().toString());
+        assertEquals(changed, text(screen, R.id.txt_email));
         press(screen, R.id.vet_code, mailedCode(changed), R.id.btn_verify);
         assertEquals(DashboardUserActivity.class.getName(), waitForStarted().getComponent().getClassName());
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +16,6 @@ import com.zenredor.AppTest;
 import com.zenredor.R;
 import com.zenredor.api.ApiUtil;
 import com.zenredor.model.UserModel;
-import com.zenredor.model.dto.ProjectDTO;
 import com.zenredor.ui.ViewToolbar;
 import com.zenredor.utils.Constants;
 import com.zenredor.utils.FirebaseUtils;
@@ -43,22 +41,13 @@ public class ChatActivityTest extends AppTest {
     /** A customer's project, a pro (Luca Bianchi) who bid on it and wrote once; the customer stays logged in. */
     private void chatWithOneMessage() throws Exception {
         customer = loggedIn(UserModel.USER_TYPE_USER);
-        ProjectDTO project = new ProjectDTO();
-        project.categoryId = 3;
-        project.subcategoryId = 31;
-        project.title = "Tinteggiare due stanze";
-        project.description = "Camera e soggiorno";
-        project.countryId = 1;
-        project.cityId = 1;
-        assertTrue(ApiUtil.createProject(app, project).execute().isSuccessful());
-        projectId = ApiUtil.getMyProjects(app).execute().body().data.projects.get(0).projectId;
+        projectId = createProject(project(3, 31, "Tinteggiare due stanze", "Camera e soggiorno"));
         pro = loggedIn(UserModel.USER_TYPE_PRO);
         pro.name = "Luca";
         pro.surname = "Bianchi";
         ApiUtil.updateUser(app, pro).execute();
         ApiUtil.updateMyCategories(app, new Integer[]{3}).execute();
-        assertTrue(ApiUtil.bidProject(app, String.valueOf(projectId)).execute().isSuccessful());
-        bidId = ApiUtil.getProjectDetailsByPro(app, String.valueOf(projectId)).execute().body().data.project.bidId;
+        bidId = bid(projectId);
         proWrites("Buongiorno, quando posso passare?");
     }
 
@@ -137,8 +126,7 @@ public class ChatActivityTest extends AppTest {
         // The backend's copy in the database is the one shown, not a second row.
         assertEquals(3, count());
         assertEquals(3, storedMessages());
-        RecyclerView.ViewHolder mine = messages().findViewHolderForAdapterPosition(2);
-        assertEquals("Va bene, a domani", ((TextView) mine.itemView.findViewById(R.id.txt_message)).getText().toString());
+        assertEquals("Va bene, a domani", text(row(messages(), 2), R.id.txt_message));
 
         send("   ");
         assertEquals(chat.getString(R.string.required_message), toast());

@@ -1,7 +1,6 @@
 package com.zenredor.activity;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.zenredor.AppTest;
 import com.zenredor.R;
@@ -17,7 +16,7 @@ public class InformationsActivityTest extends AppTest {
     @Test
     public void versionContactAndWebsite() {
         InformationsActivity screen = launch(InformationsActivity.class, new Intent());
-        assertEquals("Versione 1.0.10", ((TextView) screen.findViewById(R.id.txt_version)).getText().toString());
+        assertEquals("Versione 1.0.10", text(screen, R.id.txt_version));
 
         screen.findViewById(R.id.btn_contact).performClick();
         Intent chooser = nextStarted();

@@ -1,9 +1,8 @@
 package com.zenredor.activity;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -29,17 +28,16 @@ public class LogoutTest extends AppTest {
 
     private void logsOutFrom(Class<? extends Activity> dashboardClass, int type) {
         loggedIn(type);
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean("firstStartPro", false).putBoolean("firstStartUser", false).commit();
+        introSeen();
         Activity dashboard = launch(dashboardClass, new Intent());
         waitFor(() -> FirebaseAuth.getInstance().getCurrentUser() != null);
         settle();
 
         ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.question_logout), ((android.widget.TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.question_logout), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertNotNull(UserUtils.getUser(app));
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
 
         Intent next = waitForStarted();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

@@ -17,11 +17,8 @@ import com.zenredor.activity.ChatActivity;
 import com.zenredor.activity.SplashActivity;
 import com.zenredor.activity.pro.DashboardProActivity;
 import com.zenredor.activity.pro.ProjectDetails;
-import com.zenredor.api.ApiUtil;
 import com.zenredor.model.UserModel;
-import com.zenredor.model.dto.ProjectDTO;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -40,14 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyFirebaseMessagingServiceTest extends AppTest {
 
     private MyFirebaseMessagingService mService;
-
-    /** Screens of earlier tests stay registered with the process-wide broadcast manager: start from a new one. */
-    @Before
-    public void freshBroadcastManager() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     private MyFirebaseMessagingService service() {
         if (mService == null) mService = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
@@ -87,20 +76,10 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
     }
 
     /** The customer's project with one bid of the (then logged in) pro, made through the app's API client; returns the bid id. */
-    private int bid() throws Exception {
-        loggedIn(UserModel.USER_TYPE_USER);
-        ProjectDTO dto = new ProjectDTO();
-        dto.categoryId = 3;
-        dto.subcategoryId = 31;
-        dto.title = "Tinteggiare il soggiorno";
-        dto.description = "Circa 30 metri quadri";
-        dto.countryId = 1;
-        dto.cityId = 1;
-        assertTrue(ApiUtil.createProject(app, dto).execute().isSuccessful());
-        int projectId = ApiUtil.getMyProjects(app).execute().body().data.projects.get(0).projectId;
+    private int proBid() throws Exception {
+        int projectId = customerProject(project(3, 31, "Tinteggiare il soggiorno", "Circa 30 metri quadri"));
         loggedIn(UserModel.USER_TYPE_PRO);
-        assertTrue(ApiUtil.bidProject(app, String.valueOf(projectId)).execute().isSuccessful());
-        return ApiUtil.getProjectDetailsByPro(app, String.valueOf(projectId)).execute().body().data.project.bidId;
+        return bid(projectId);
     }
 
     @Test
@@ -137,7 +116,7 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
 
     @Test
     public void chatOnScreenIsNotNotifiedNorCounted() throws Exception {
-        int bidId = bid();
+        int bidId = proBid();
         ChatActivity chat = launch(ChatActivity.class, new Intent().putExtra("bid_id", bidId).putExtra("project_id", 1));
         waitFor(() -> chat.findViewById(R.id.pb_progress).getVisibility() != View.VISIBLE);
         settle();

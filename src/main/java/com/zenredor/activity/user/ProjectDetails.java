@@ -74,7 +74,12 @@ public class ProjectDetails extends ZenreDorActivity implements ZenreDorActivity
     {
         initTab();
         // The pager makes the tabs' views on its first layout, so the load waits for it.
-        mViewPager.post(this::loadProjectDetails);
+        mViewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                loadProjectDetails();
+            }
+        });
     }
 
     private void initTab()

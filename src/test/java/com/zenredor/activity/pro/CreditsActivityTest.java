@@ -1,7 +1,6 @@
 package com.zenredor.activity.pro;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,17 +35,16 @@ public class CreditsActivityTest extends AppTest {
         RecyclerView list = screen.findViewById(listId);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++)
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+            texts.add(text(list.getChildAt(i), id));
         return texts;
     }
 
     private static String balance(Activity screen) {
-        return ((TextView) screen.findViewById(R.id.vhp_txt_credits)).getText().toString();
+        return text(screen, R.id.vhp_txt_credits);
     }
 
     private static void buyFirst(Activity screen) {
-        shadowOf(getMainLooper()).idle();
-        ((RecyclerView) screen.findViewById(R.id.list_products)).getChildAt(0).findViewById(R.id.btn_buy).performClick();
+        click(((RecyclerView) screen.findViewById(R.id.list_products)).getChildAt(0).findViewById(R.id.btn_buy));
     }
 
     @Test

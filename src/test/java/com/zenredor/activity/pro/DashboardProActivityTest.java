@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import android.preference.PreferenceManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,10 +16,8 @@ import com.zenredor.R;
 import com.zenredor.activity.InformationsActivity;
 import com.zenredor.api.ApiUtil;
 import com.zenredor.model.UserModel;
-import com.zenredor.model.dto.ProjectDTO;
 import com.zenredor.utils.UserUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,34 +35,13 @@ public class DashboardProActivityTest extends AppTest {
 
     private final String mTag = " " + System.nanoTime();
 
-    /** Screens of earlier tests stay registered with the process-wide broadcast manager: start from a new one. */
-    @Before
-    public void freshBroadcastManager() throws Exception {
-        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    /** A customer's project in the category (seed: 1 Idraulico, 2 Elettricista) through the app's API client. */
-    private void customerProject(int categoryId, int subcategoryId, String title) throws IOException {
-        loggedIn(UserModel.USER_TYPE_USER);
-        ProjectDTO dto = new ProjectDTO();
-        dto.categoryId = categoryId;
-        dto.subcategoryId = subcategoryId;
-        dto.title = title + mTag;
-        dto.description = "Lavoro urgente";
-        dto.countryId = 1;
-        dto.cityId = 1;
-        assertTrue(ApiUtil.createProject(app, dto).execute().isSuccessful());
-    }
-
-    /** A pro working in categories 1 and 2 with one request in each, on the dashboard (intro already seen). */
+    /** A pro working in categories 1 and 2 with one customer's request in each, on the dashboard (intro already seen). */
     private DashboardProActivity dashboard() throws IOException {
-        customerProject(1, 11, "Perdita");
-        customerProject(2, 22, "Corrente");
+        customerProject(project(1, 11, "Perdita" + mTag, "Lavoro urgente"));
+        customerProject(project(2, 22, "Corrente" + mTag, "Lavoro urgente"));
         loggedIn(UserModel.USER_TYPE_PRO);
         assertTrue(ApiUtil.updateMyCategories(app, new Integer[]{1, 2}).execute().isSuccessful());
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("firstStartPro", false).commit();
+        introSeen();
         DashboardProActivity dashboard = launch(DashboardProActivity.class, new Intent());
         waitFor(() -> titles(dashboard).contains("Corrente" + mTag));
         return dashboard;
@@ -90,10 +66,6 @@ public class DashboardProActivityTest extends AppTest {
         return titles;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void openRequestsByCategoryThenMyJobsAfterDetails() throws Exception {
         DashboardProActivity dashboard = dashboard();
@@ -102,10 +74,9 @@ public class DashboardProActivityTest extends AppTest {
         assertEquals("Hai ancora a disposizione 10 crediti", text(dashboard, R.id.vhp_txt_credits));
         assertEquals("Pro", text(dashboard, R.id.vhp_label));
         NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        assertEquals("Mario Rossi", ((TextView) nav.getHeaderView(0).findViewById(R.id.txt_nav_header_fullname)).getText().toString());
+        assertEquals("Mario Rossi", text(nav.getHeaderView(0), R.id.txt_nav_header_fullname));
 
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        dashboard.findViewById(R.id.btn_filter).performClick();
+        click(dashboard.findViewById(R.id.btn_filter));
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("Categoria - Tutti", choices.getAdapter().getItem(0));
         assertEquals("Elettricista", choices.getAdapter().getItem(2));
@@ -113,8 +84,7 @@ public class DashboardProActivityTest extends AppTest {
         waitFor(() -> !titles(dashboard).isEmpty() && !titles(dashboard).contains("Perdita" + mTag));
         assertTrue(titles(dashboard).contains("Corrente" + mTag));
         assertEquals("Elettricista", text(dashboard, R.id.btn_filter));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        dashboard.findViewById(R.id.btn_filter).performClick();
+        click(dashboard.findViewById(R.id.btn_filter));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         waitFor(() -> titles(dashboard).contains("Perdita" + mTag));
 

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,18 +49,13 @@ public class ProfileActivityTest extends AppTest {
         return profile.findViewById(id);
     }
 
-    private static void click(Activity profile, int id) {
-        shadowOf(getMainLooper()).idle();
-        profile.findViewById(id).performClick();
-    }
-
     @Test
     public void showsAndSavesAllFieldsAndSwitches() throws Exception {
         UserModel pro = pro();
         ProfileActivity profile = launch(ProfileActivity.class, new Intent());
         assertEquals("Mario", field(profile, R.id.vet_name).getText());
         assertEquals(pro.email, field(profile, R.id.vet_email).getText());
-        assertEquals("Idraulico, Imbianchino", ((TextView) profile.findViewById(R.id.txt_categories)).getText().toString());
+        assertEquals("Idraulico, Imbianchino", text(profile, R.id.txt_categories));
         Switch push = profile.findViewById(R.id.sw_notification_push);
         Switch email = profile.findViewById(R.id.sw_notification_email);
         assertTrue(push.isChecked() && email.isChecked());
@@ -77,7 +70,7 @@ public class ProfileActivityTest extends AppTest {
         Spinner city = profile.findViewById(R.id.sp_city);
         waitFor(() -> city.getAdapter() != null);
         city.setSelection(4); // raw data: Arezzo, id 5, in Italia (1)
-        click(profile, R.id.btn_save);
+        click(profile.findViewById(R.id.btn_save));
         waitForToast(app.getString(R.string.success_user_profile_update));
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
 
@@ -101,11 +94,11 @@ public class ProfileActivityTest extends AppTest {
         pro();
         ProfileActivity profile = launch(ProfileActivity.class, new Intent());
         field(profile, R.id.vet_name).setText("");
-        click(profile, R.id.btn_save);
+        click(profile.findViewById(R.id.btn_save));
         assertEquals(app.getString(R.string.required_name), toast());
         field(profile, R.id.vet_name).setText("Mario");
         field(profile, R.id.vet_surname).setText("");
-        click(profile, R.id.btn_save);
+        click(profile.findViewById(R.id.btn_save));
         assertEquals(app.getString(R.string.required_surname), toast());
         settle();
         assertEquals("Rossi", ApiUtil.usersMe(app).execute().body().data.user.surname);
@@ -115,14 +108,14 @@ public class ProfileActivityTest extends AppTest {
     public void categoriesLinkResultUpdatesSummary() throws Exception {
         pro();
         ProfileActivity profile = launch(ProfileActivity.class, new Intent());
-        click(profile, R.id.ll_categories);
+        click(profile.findViewById(R.id.ll_categories));
         Intent categories = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(UserCategoriesActivity.class.getName(), categories.getComponent().getClassName());
 
         assertTrue(ApiUtil.updateMyCategories(app, new Integer[]{4}).execute().isSuccessful());
         UserUtils.saveUser(app, ApiUtil.usersMe(app).execute().body().data.user);
         shadowOf(profile).receiveResult(categories, Activity.RESULT_OK, null);
-        assertEquals("Traslochi", ((TextView) profile.findViewById(R.id.txt_categories)).getText().toString());
+        assertEquals("Traslochi", text(profile, R.id.txt_categories));
     }
 
     @Test
@@ -130,7 +123,7 @@ public class ProfileActivityTest extends AppTest {
         pro();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProfileActivity profile = launch(ProfileActivity.class, new Intent());
-        click(profile, R.id.vhp_img_profile);
+        click(profile.findViewById(R.id.vhp_img_profile));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         ShadowActivity shadow = shadowOf(profile);
         Intent pick = shadow.getNextStartedActivityForResult().intent;

@@ -1,6 +1,5 @@
 package com.zenredor.activity.pro;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -26,28 +25,18 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J16: the pro's project details: bid with the credit check, invite, attachment, call, chat, report. */
 public class ProjectDetailsTest extends AppTest {
 
-    /** A customer's new project (seed: category 1 costs 3 credits) made through the app's API client; returns its id. */
-    private int customerProject(Uri file) throws IOException {
-        loggedIn(UserModel.USER_TYPE_USER);
-        ProjectDTO dto = new ProjectDTO();
-        dto.categoryId = 1;
-        dto.subcategoryId = 11;
-        dto.title = "Perdita in cucina";
-        dto.description = "Perde il tubo sotto il lavello";
-        dto.countryId = 1;
-        dto.cityId = 1;
+    /** A customer's new project with a phone (seed: category 1 costs 3 credits), made through the app's API client; returns its id. */
+    private int phoneProject(Uri file) throws IOException {
+        ProjectDTO dto = project(1, 11, "Perdita in cucina", "Perde il tubo sotto il lavello");
         dto.phone = "3331234567";
         dto.file = file;
-        assertTrue(ApiUtil.createProject(app, dto).execute().isSuccessful());
-        return ApiUtil.getMyProjects(app).execute().body().data.projects.get(0).projectId;
+        return customerProject(dto);
     }
 
     private ProjectDetails open(int projectId) {
@@ -56,23 +45,13 @@ public class ProjectDetailsTest extends AppTest {
         return details;
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** ButterKnife takes one click per main-looper turn: let the previous one pass first. */
-    private static void click(View view) {
-        shadowOf(getMainLooper()).idle();
-        view.performClick();
-    }
-
     private static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void bidSpendsCreditsThenOffersCallAndChat() throws Exception {
-        int projectId = customerProject(null);
+        int projectId = phoneProject(null);
         loggedIn(UserModel.USER_TYPE_PRO); // 10 welcome credits
         ProjectDetails details = open(projectId);
         assertEquals("Perdita in cucina", text(details, R.id.txt_title));
@@ -83,7 +62,7 @@ public class ProjectDetailsTest extends AppTest {
         assertEquals("Per rispondere a questa richiesta sono necessari 3 crediti", text(details, R.id.txt_credits_bid));
 
         click(details.findViewById(R.id.btn_bid));
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         waitForToast("Hai risposto alla richiesta!");
         waitFor(() -> details.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE
                 && details.findViewById(R.id.vhp_chat).getVisibility() == View.VISIBLE);
@@ -107,7 +86,7 @@ public class ProjectDetailsTest extends AppTest {
 
     @Test
     public void bidNeedsStoredCreditsAtLeastTheCost() throws Exception {
-        int projectId = customerProject(null);
+        int projectId = phoneProject(null);
         UserModel pro = loggedIn(UserModel.USER_TYPE_PRO);
         ProjectDetails details = open(projectId);
 
@@ -127,7 +106,7 @@ public class ProjectDetailsTest extends AppTest {
 
     @Test
     public void inviteChecksTheEmailAndShowsServerCodes() throws Exception {
-        int projectId = customerProject(null);
+        int projectId = phoneProject(null);
         UserModel pro = loggedIn(UserModel.USER_TYPE_PRO);
         ProjectDetails details = open(projectId);
         ViewEditText email = details.findViewById(R.id.vet_invite_email);
@@ -158,7 +137,7 @@ public class ProjectDetailsTest extends AppTest {
     public void attachmentOpensTheFirstFileAndMenuOpensReport() throws Exception {
         File pdf = new File(app.getCacheDir(), "preventivo.pdf");
         Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
-        int projectId = customerProject(Uri.fromFile(pdf));
+        int projectId = phoneProject(Uri.fromFile(pdf));
         loggedIn(UserModel.USER_TYPE_PRO);
         ProjectDetails details = open(projectId);
 

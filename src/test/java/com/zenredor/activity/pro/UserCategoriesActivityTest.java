@@ -18,7 +18,6 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,8 +40,7 @@ public class UserCategoriesActivityTest extends AppTest {
     }
 
     private static void save(Activity screen) {
-        shadowOf(getMainLooper()).idle();
-        screen.findViewById(R.id.btn_save).performClick();
+        click(screen.findViewById(R.id.btn_save));
     }
 
     private List<Integer> savedCategories() throws Exception {

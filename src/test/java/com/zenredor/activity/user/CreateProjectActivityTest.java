@@ -4,13 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenredor.AppTest;
@@ -21,7 +18,6 @@ import com.zenredor.model.UserModel;
 import com.zenredor.ui.ViewEditText;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,12 +68,8 @@ public class CreateProjectActivityTest extends AppTest {
         ((ViewEditText) step().findViewById(viewEditText)).getEditText().setText(text);
     }
 
-    private String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private String counter() {
-        return text(wizard.getWindow().getDecorView(), R.id.txt_steps_counter);
+        return text(wizard, R.id.txt_steps_counter);
     }
 
     private void nextExpectingToast(String message) {
@@ -89,7 +81,7 @@ public class CreateProjectActivityTest extends AppTest {
     @Test
     public void walksAllStepsAndPublishesThenDashboardReloads() throws Exception {
         loggedIn(UserModel.USER_TYPE_USER);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("firstStartUser", false).commit();
+        introSeen();
         DashboardUserActivity dashboard = launch(DashboardUserActivity.class, new Intent());
         RecyclerView list = dashboard.findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null);
@@ -157,7 +149,7 @@ public class CreateProjectActivityTest extends AppTest {
         assertEquals(3, ((RecyclerView) summary.findViewById(R.id.list_answers)).getAdapter().getItemCount());
         assertEquals(View.GONE, wizard.findViewById(R.id.ll_steps).getVisibility());
         next();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm();
         waitFor(() -> wizard.isFinishing());
         assertEquals("Richiesta pubblicata con successo!", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
@@ -219,7 +211,7 @@ public class CreateProjectActivityTest extends AppTest {
         // Leaving after the first step asks first.
         wizard.onBackPressed();
         assertFalse(wizard.isFinishing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm();
         shadowOf(getMainLooper()).idle();
         assertTrue(wizard.isFinishing());
     }

@@ -2,11 +2,9 @@ package com.zenredor.activity.user;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -19,13 +17,11 @@ import com.zenredor.activity.InformationsActivity;
 import com.zenredor.activity.LoginActivity;
 import com.zenredor.api.ApiUtil;
 import com.zenredor.model.UserModel;
-import com.zenredor.model.dto.ProjectDTO;
 import com.zenredor.utils.Constants;
 import com.zenredor.utils.UserUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -40,20 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class DashboardUserActivityTest extends AppTest {
 
     @Before
-    public void introSeen() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("firstStartUser", false)
-                .putBoolean("firstStartPro", false).commit();
+    public void introAlreadySeen() {
+        introSeen();
     }
 
     /** A project of the stored customer, made through the app's API client; returns its id. */
     private int newProject(String title) throws Exception {
-        ProjectDTO project = new ProjectDTO();
-        project.categoryId = 1;
-        project.subcategoryId = 11;
-        project.title = title;
-        project.description = "Perdita sotto il lavello";
-        assertTrue(ApiUtil.createProject(app, project).execute().isSuccessful());
-        return ApiUtil.getMyProjects(app).execute().body().data.projects.get(0).projectId;
+        return createProject(project(1, 11, title, "Perdita sotto il lavello"));
     }
 
     private DashboardUserActivity dashboard() {
@@ -67,8 +56,8 @@ public class DashboardUserActivityTest extends AppTest {
     }
 
     private static TextView rowView(DashboardUserActivity dashboard, int position, int id) {
-        RecyclerView.ViewHolder holder = list(dashboard).findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView.findViewById(id);
+        View row = row(list(dashboard), position);
+        return row == null ? null : row.findViewById(id);
     }
 
     private void counter(int projectId, boolean remove) {
@@ -86,9 +75,9 @@ public class DashboardUserActivityTest extends AppTest {
 
         // The list only loads after the sign-in and the instance id call both succeeded.
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertEquals("Mario Rossi", ((TextView) dashboard.findViewById(R.id.vhp_txt_fullname)).getText().toString());
+        assertEquals("Mario Rossi", text(dashboard, R.id.vhp_txt_fullname));
         NavigationView nav = dashboard.findViewById(R.id.nav_view);
-        assertEquals("Mario Rossi", ((TextView) nav.getHeaderView(0).findViewById(R.id.txt_nav_header_fullname)).getText().toString());
+        assertEquals("Mario Rossi", text(nav.getHeaderView(0), R.id.txt_nav_header_fullname));
         assertEquals(1, list(dashboard).getAdapter().getItemCount());
         waitFor(() -> rowView(dashboard, 0, R.id.txt_title) != null);
         assertEquals("Perdita in cucina", rowView(dashboard, 0, R.id.txt_title).getText().toString());
@@ -103,7 +92,7 @@ public class DashboardUserActivityTest extends AppTest {
         counter(projectId, true);
         waitFor(() -> rowView(dashboard, 0, R.id.txt_notifications).getVisibility() == View.GONE);
 
-        list(dashboard).findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list(dashboard), 0).performClick();
         Intent details = nextStarted();
         assertEquals(ProjectDetails.class.getName(), details.getComponent().getClassName());
         assertEquals(projectId, details.getIntExtra("project_id", 0));
@@ -156,13 +145,13 @@ public class DashboardUserActivityTest extends AppTest {
         renamed.name = "Giulia";
         UserUtils.updateUser(app, renamed);
         shadowOf(dashboard).receiveResult(started[1], Activity.RESULT_OK, null);
-        assertEquals("Giulia Rossi", ((TextView) dashboard.findViewById(R.id.vhp_txt_fullname)).getText().toString());
-        assertEquals("Giulia Rossi", ((TextView) nav.getHeaderView(0).findViewById(R.id.txt_nav_header_fullname)).getText().toString());
+        assertEquals("Giulia Rossi", text(dashboard, R.id.vhp_txt_fullname));
+        assertEquals("Giulia Rossi", text(nav.getHeaderView(0), R.id.txt_nav_header_fullname));
         dashboard.findViewById(R.id.fab_add_project).performClick();
         assertEquals(CreateProjectActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         nav.getMenu().performIdentifierAction(R.id.nav_logout, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm();
         assertEquals(LoginActivity.class.getName(), waitForStarted().getComponent().getClassName());
         assertNull(UserUtils.getUser(app));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());

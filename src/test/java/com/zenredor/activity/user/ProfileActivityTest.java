@@ -71,7 +71,7 @@ public class ProfileActivityTest extends AppTest {
         save();
         waitForToast(app.getString(R.string.success_user_profile_update));
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
-        assertEquals("Giulia Verdi", ((TextView) profile.findViewById(R.id.vhp_txt_fullname)).getText().toString());
+        assertEquals("Giulia Verdi", text(profile, R.id.vhp_txt_fullname));
         UserModel stored = UserUtils.getUser(app);
         assertEquals("Giulia", stored.name);
         assertEquals(9, stored.cityID);

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +22,6 @@ import com.zenredor.utils.Constants;
 import com.zenredor.utils.UserUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,15 +37,9 @@ public class ProjectDetailsTest extends AppTest {
     private UserModel customer;
 
     /** A project of a new customer (stored as logged in), with a png attachment; returns its id. */
-    private int customerProject() throws Exception {
+    private int customerWithProject() throws Exception {
         customer = loggedIn(UserModel.USER_TYPE_USER);
-        ProjectDTO project = new ProjectDTO();
-        project.categoryId = 1;
-        project.subcategoryId = 11;
-        project.title = "Perdita in bagno";
-        project.description = "Gocciola il sifone";
-        project.countryId = 1;
-        project.cityId = 1;
+        ProjectDTO project = project(1, 11, "Perdita in bagno", "Gocciola il sifone");
         ProjectAnswerDTO answer = new ProjectAnswerDTO();
         answer.questionId = 2;
         ProjectOptionDTO option = new ProjectOptionDTO();
@@ -60,8 +51,7 @@ public class ProjectDetailsTest extends AppTest {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
         project.file = Uri.fromFile(photo);
-        assertTrue(ApiUtil.createProject(app, project).execute().isSuccessful());
-        return ApiUtil.getMyProjects(app).execute().body().data.projects.get(0).projectId;
+        return createProject(project);
     }
 
     /** A new pro (named Luca Bianchi) bids on the project and writes one chat message; the customer stays logged in. */
@@ -71,8 +61,7 @@ public class ProjectDetailsTest extends AppTest {
         pro.surname = "Bianchi";
         ApiUtil.updateUser(app, pro).execute();
         ApiUtil.updateMyCategories(app, new Integer[]{1}).execute();
-        assertTrue(ApiUtil.bidProject(app, String.valueOf(projectId)).execute().isSuccessful());
-        int bidId = ApiUtil.getProjectDetailsByPro(app, String.valueOf(projectId)).execute().body().data.project.bidId;
+        int bidId = bid(projectId);
         ApiUtil.sendChatMessage(app, String.valueOf(bidId), "Buongiorno, posso passare domani", null).execute();
         UserUtils.saveUser(app, customer);
         return bidId;
@@ -85,14 +74,8 @@ public class ProjectDetailsTest extends AppTest {
         return null;
     }
 
-    private String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private View bidderRow() {
-        RecyclerView.ViewHolder holder = ((RecyclerView) tab(ProjectContactsFragment.class).findViewById(R.id.list))
-                .findViewHolderForAdapterPosition(0);
-        return holder == null ? null : holder.itemView;
+        return row(tab(ProjectContactsFragment.class).findViewById(R.id.list), 0);
     }
 
     private void open(int projectId) {
@@ -107,7 +90,7 @@ public class ProjectDetailsTest extends AppTest {
 
     @Test
     public void showsInfoAndBiddersWithCountersThenDeletes() throws Exception {
-        int projectId = customerProject();
+        int projectId = customerWithProject();
         int bidId = bidWithMessage(projectId);
         open(projectId);
 
@@ -142,7 +125,7 @@ public class ProjectDetailsTest extends AppTest {
         // Delete while active, after the confirmation.
         assertEquals(View.VISIBLE, info.findViewById(R.id.ll_delete).getVisibility());
         info.findViewById(R.id.btn_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm();
         waitFor(() -> screen.isFinishing());
         assertEquals("Richiesta eliminata con successo!", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -151,7 +134,7 @@ public class ProjectDetailsTest extends AppTest {
 
     @Test
     public void deletedProjectWithoutBiddersOffersNoDelete() throws Exception {
-        int projectId = customerProject();
+        int projectId = customerWithProject();
         ApiUtil.deleteProjectByProjectID(app, String.valueOf(projectId)).execute();
         open(projectId);
         View info = tab(ProjectDetailsFragment.class);
@@ -162,7 +145,7 @@ public class ProjectDetailsTest extends AppTest {
 
     @Test
     public void someoneElsesProjectClosesTheScreen() throws Exception {
-        int projectId = customerProject();
+        int projectId = customerWithProject();
         loggedIn(UserModel.USER_TYPE_USER);
         screen = launch(ProjectDetails.class, new Intent().putExtra("project_id", projectId));
         waitFor(() -> screen.isFinishing());
