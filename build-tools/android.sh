@@ -9,7 +9,6 @@ cd "$(dirname "$0")/.."
 framework=/usr/share/android-framework-res/framework-res.apk
 target=${2:-target}
 mkdir -p "$target"
-exec 9> "$target/android.lock" && flock 9
 
 unpack() { # aar folder, classes folder
     for aar in "$target"/aars/$1/*.aar; do

@@ -2,17 +2,4 @@
 package com.google.firebase.database;
 
 public class DatabaseError {
-    private final String mMessage;
-
-    DatabaseError(String message) {
-        mMessage = message;
-    }
-
-    public String getMessage() {
-        return mMessage;
-    }
-
-    public DatabaseException toException() {
-        return new DatabaseException(mMessage);
-    }
 }

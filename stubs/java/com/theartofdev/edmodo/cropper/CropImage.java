@@ -15,7 +15,6 @@ public final class CropImage {
     static final String EXTRA_WIDTH = "CROP_IMAGE_EXTRA_WIDTH";
     static final String EXTRA_HEIGHT = "CROP_IMAGE_EXTRA_HEIGHT";
     static final String EXTRA_RESULT_URI = "CROP_IMAGE_EXTRA_RESULT_URI";
-    static final String EXTRA_ERROR = "CROP_IMAGE_EXTRA_ERROR";
 
     private CropImage() {
     }
@@ -31,7 +30,7 @@ public final class CropImage {
         if (data == null) {
             return null;
         }
-        return new ActivityResult((Uri) data.getParcelableExtra(EXTRA_RESULT_URI), (Exception) data.getSerializableExtra(EXTRA_ERROR));
+        return new ActivityResult((Uri) data.getParcelableExtra(EXTRA_RESULT_URI));
     }
 
     /**
@@ -86,19 +85,13 @@ public final class CropImage {
 
     public static final class ActivityResult {
         private final Uri mUri;
-        private final Exception mError;
 
-        ActivityResult(Uri uri, Exception error) {
+        ActivityResult(Uri uri) {
             mUri = uri;
-            mError = error;
         }
 
         public Uri getUri() {
             return mUri;
-        }
-
-        public Exception getError() {
-            return mError;
         }
     }
 }

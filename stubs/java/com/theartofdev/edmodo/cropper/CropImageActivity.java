@@ -26,7 +26,7 @@ public class CropImageActivity extends Activity {
                     intent.getIntExtra(CropImage.EXTRA_WIDTH, 0), intent.getIntExtra(CropImage.EXTRA_HEIGHT, 0));
             setResult(RESULT_OK, new Intent().putExtra(CropImage.EXTRA_RESULT_URI, output));
         } catch (Exception e) {
-            setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, new Intent().putExtra(CropImage.EXTRA_ERROR, e));
+            setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE);
         }
         finish();
     }

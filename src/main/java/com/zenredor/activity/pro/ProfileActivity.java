@@ -192,9 +192,9 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 		CitiesAdapter citiesAdapter = new CitiesAdapter(this, R.layout.item_spinner_dark, mCountryUtils.getCitiesByCountryID(countryID, cityDTO));
 		mSpCity.setAdapter(citiesAdapter);
 		if(!citiesAdapter.isEmpty()) {
-			// The selection is applied only when cityPosition is at most the count. Equal to the
-			// count is still accepted here.
-			if(citiesAdapter.getCount() >= cityPosition) {
+			// The selection is applied only when cityPosition is below the count. Past the list,
+			// the spinner stays on its first entry.
+			if(citiesAdapter.getCount() > cityPosition) {
 				mSpCity.setSelection(cityPosition);
 			}
 		}

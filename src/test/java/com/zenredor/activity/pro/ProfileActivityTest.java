@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -145,5 +146,20 @@ public class ProfileActivityTest extends AppTest {
         assertNotNull(url);
         assertEquals(url, UserUtils.getUser(app).profileUrl);
         assertFalse(url.isEmpty());
+    }
+
+    @Test
+    public void cityOutsideTheCountrysListLeavesItsFirstCity() throws Exception {
+        // Sign-up does not refilter the cities by country, so a Swiss pro may have an Italian city.
+        UserModel user = pro();
+        user.countryID = 2;
+        user.cityID = 6;
+        ApiUtil.updateUser(app, user).execute();
+        UserUtils.saveUser(app, ApiUtil.usersMe(app).execute().body().data.user);
+        ProfileActivity profile = launch(ProfileActivity.class, new Intent());
+        Spinner city = profile.findViewById(R.id.sp_city);
+        waitFor(() -> city.getAdapter() != null);
+        settle();
+        assertEquals("Ticino", ((TextView) city.getSelectedView()).getText().toString());
     }
 }
