@@ -319,12 +319,19 @@ public final class BackendServer {
             JsonObject json = GSON.toJsonTree(user).getAsJsonObject();
             json.addProperty("country_name", sStore.countryName(user.countryId));
             json.addProperty("city_name", sStore.cityName(user.cityId));
+            json.add("categories", categoriesJson(user));
+            return json;
+        }
+
+        /**
+         * The user's own categories, each marked selected.
+         */
+        private static JsonArray categoriesJson(Store.User user) {
             JsonArray categories = new JsonArray();
             for (int id : user.categories) {
                 categories.add(categoryJson(sStore.category(id), true));
             }
-            json.add("categories", categories);
-            return json;
+            return categories;
         }
 
         /**
@@ -724,13 +731,9 @@ public final class BackendServer {
             }
             JsonArray reversed = new JsonArray();
             for (int i = projects.size() - 1; i >= 0; i--) reversed.add(projects.get(i));
-            JsonArray categories = new JsonArray();
-            for (int id : mMe.categories) {
-                categories.add(categoryJson(mStore.category(id), true));
-            }
             JsonObject data = new JsonObject();
             data.add("projects", reversed);
-            data.add("categories", categories);
+            data.add("categories", categoriesJson(mMe));
             return Reply.ok(OK, data);
         }
 

@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 final class Store {
 
@@ -233,58 +234,40 @@ final class Store {
         return mCities.getOrDefault(id, String.valueOf(id));
     }
 
-    User userByEmail(String email) {
-        for (User user : users) {
-            if (user.email.equalsIgnoreCase(email == null ? "" : email.trim())) {
-                return user;
+    /**
+     * The first item that matches, or null.
+     */
+    private static <T> T first(List<T> items, Predicate<T> match) {
+        for (T item : items) {
+            if (match.test(item)) {
+                return item;
             }
         }
         return null;
+    }
+
+    User userByEmail(String email) {
+        return first(users, user -> user.email.equalsIgnoreCase(email == null ? "" : email.trim()));
     }
 
     User userByToken(String token) {
-        for (User user : users) {
-            if (user.token.equals(token)) {
-                return user;
-            }
-        }
-        return null;
+        return first(users, user -> user.token.equals(token));
     }
 
     User user(int id) {
-        for (User user : users) {
-            if (user.userId == id) {
-                return user;
-            }
-        }
-        return null;
+        return first(users, user -> user.userId == id);
     }
 
     Project project(int id) {
-        for (Project project : projects) {
-            if (project.projectId == id) {
-                return project;
-            }
-        }
-        return null;
+        return first(projects, project -> project.projectId == id);
     }
 
     Bid bid(int id) {
-        for (Bid bid : bids) {
-            if (bid.bidId == id) {
-                return bid;
-            }
-        }
-        return null;
+        return first(bids, bid -> bid.bidId == id);
     }
 
     Bid bid(int projectId, int proId) {
-        for (Bid bid : bids) {
-            if (bid.projectId == projectId && bid.proId == proId) {
-                return bid;
-            }
-        }
-        return null;
+        return first(bids, bid -> bid.projectId == projectId && bid.proId == proId);
     }
 
     List<Bid> bidsOf(int projectId) {
@@ -298,30 +281,15 @@ final class Store {
     }
 
     Category category(int id) {
-        for (Category category : seed.categories) {
-            if (category.categoryId == id) {
-                return category;
-            }
-        }
-        return null;
+        return first(seed.categories, category -> category.categoryId == id);
     }
 
     Question question(int id) {
-        for (Question question : seed.questions) {
-            if (question.questionId == id) {
-                return question;
-            }
-        }
-        return null;
+        return first(seed.questions, question -> question.questionId == id);
     }
 
     Product product(String id) {
-        for (Product product : seed.products) {
-            if (product.id.equals(id)) {
-                return product;
-            }
-        }
-        return null;
+        return first(seed.products, product -> product.id.equals(id));
     }
 
     /**

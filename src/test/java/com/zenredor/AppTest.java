@@ -1,8 +1,11 @@
 package com.zenredor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +15,7 @@ import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.zenredor.api.ApiUtil;
 import com.zenredor.model.UserModel;
 import com.zenredor.model.dto.ProjectDTO;
@@ -20,11 +24,15 @@ import com.zenredor.utils.UserUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -39,6 +47,9 @@ import backend.BackendServer;
 import host.Start;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,5 +220,44 @@ public abstract class AppTest {
     protected int bid(int projectId) throws IOException {
         assertTrue(ApiUtil.bidProject(app, String.valueOf(projectId)).execute().isSuccessful());
         return ApiUtil.getProjectDetailsByPro(app, String.valueOf(projectId)).execute().body().data.project.bidId;
+    }
+
+    /** Stores the user with this country and city on the server and on the device. */
+    protected void moveTo(UserModel user, int countryId, int cityId) throws IOException {
+        user.countryID = countryId;
+        user.cityID = cityId;
+        ApiUtil.updateUser(app, user).execute();
+        UserUtils.saveUser(app, ApiUtil.usersMe(app).execute().body().data.user);
+    }
+
+    /**
+     * On a profile screen: the photo view, the gallery in its dialog, a new picture, the cropper the
+     * screen starts; then waits for the upload, which the server and the stored user both show.
+     */
+    protected void changePhotoFromGallery(Activity profile, int photoView) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(profile.findViewById(photoView));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowActivity shadow = shadowOf(profile);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        File photo = new File(app.getCacheDir(), "foto.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+
+        ShadowToast.reset();
+        shadow.receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        waitForToast(app.getString(R.string.success_user_profile_update));
+        String url = ApiUtil.usersMe(app).execute().body().data.user.profileUrl;
+        assertNotNull(url);
+        assertFalse(url.isEmpty());
+        assertEquals(url, UserUtils.getUser(app).profileUrl);
     }
 }

@@ -157,16 +157,14 @@ public class CreditsActivity extends ZenreDorActivity implements
                 if (response.isSuccessful() && response.body() != null) {
                     confirmPayment(productModel, response.body().clientSecret);
                 } else {
-                    mPaying = false;
-                    hideProgress();
+                    endPayment();
                     ErrorUtils.checkError(CreditsActivity.this, response.code(), response.errorBody());
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<PaymentIntentResponseModel> call, @NonNull Throwable t) {
-                mPaying = false;
-                hideProgress();
+                endPayment();
                 ErrorUtils.showErrorByCode(CreditsActivity.this, 500);
             }
         });
@@ -203,16 +201,14 @@ public class CreditsActivity extends ZenreDorActivity implements
                     Utils.showToastMessage(CreditsActivity.this, "Acquisto completato!");
                     reloadUser();
                 } else {
-                    mPaying = false;
-                    hideProgress();
+                    endPayment();
                     ErrorUtils.checkError(CreditsActivity.this, response.code(), response.errorBody());
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<BaseModel> call, @NonNull Throwable t) {
-                mPaying = false;
-                hideProgress();
+                endPayment();
                 ErrorUtils.showErrorByCode(CreditsActivity.this, 500);
             }
         });
@@ -225,8 +221,7 @@ public class CreditsActivity extends ZenreDorActivity implements
         ApiUtil.usersMe(this).enqueue(new Callback<UsersMeResponseModel>() {
             @Override
             public void onResponse(@NonNull Call<UsersMeResponseModel> call, @NonNull Response<UsersMeResponseModel> response) {
-                mPaying = false;
-                hideProgress();
+                endPayment();
                 if (response.isSuccessful() && response.body() != null && response.body().data != null && response.body().data.user != null) {
                     mUserModel = response.body().data.user;
                     UserUtils.saveUser(CreditsActivity.this, mUserModel);
@@ -239,8 +234,7 @@ public class CreditsActivity extends ZenreDorActivity implements
 
             @Override
             public void onFailure(@NonNull Call<UsersMeResponseModel> call, @NonNull Throwable t) {
-                mPaying = false;
-                hideProgress();
+                endPayment();
                 ErrorUtils.showErrorByCode(CreditsActivity.this, 500);
             }
         });
@@ -258,9 +252,13 @@ public class CreditsActivity extends ZenreDorActivity implements
 
     private void onPaymentFailed() {
         if (!mPaying) return;
+        endPayment();
+        Utils.showToastMessage(this, "Pagamento non riuscito");
+    }
+
+    private void endPayment() {
         mPaying = false;
         hideProgress();
-        Utils.showToastMessage(this, "Pagamento non riuscito");
     }
 
     @Override

@@ -1,18 +1,12 @@
 package com.zenredor.activity.pro;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.zenredor.AppTest;
 import com.zenredor.R;
 import com.zenredor.api.ApiUtil;
@@ -21,17 +15,10 @@ import com.zenredor.ui.ViewEditText;
 import com.zenredor.utils.UserUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,40 +109,14 @@ public class ProfileActivityTest extends AppTest {
     @Test
     public void galleryPhotoIsCroppedAndUploaded() throws Exception {
         pro();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProfileActivity profile = launch(ProfileActivity.class, new Intent());
-        click(profile.findViewById(R.id.vhp_img_profile));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        ShadowActivity shadow = shadowOf(profile);
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-
-        File photo = new File(app.getCacheDir(), "foto.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
-
-        shadow.receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
-        waitForToast(app.getString(R.string.success_user_profile_update));
-        String url = ApiUtil.usersMe(app).execute().body().data.user.profileUrl;
-        assertNotNull(url);
-        assertEquals(url, UserUtils.getUser(app).profileUrl);
-        assertFalse(url.isEmpty());
+        changePhotoFromGallery(profile, R.id.vhp_img_profile);
     }
 
     @Test
     public void cityOutsideTheCountrysListLeavesItsFirstCity() throws Exception {
         // Sign-up does not refilter the cities by country, so a Swiss pro may have an Italian city.
-        UserModel user = pro();
-        user.countryID = 2;
-        user.cityID = 6;
-        ApiUtil.updateUser(app, user).execute();
-        UserUtils.saveUser(app, ApiUtil.usersMe(app).execute().body().data.user);
+        moveTo(pro(), 2, 6);
         ProfileActivity profile = launch(ProfileActivity.class, new Intent());
         Spinner city = profile.findViewById(R.id.sp_city);
         waitFor(() -> city.getAdapter() != null);

@@ -1,15 +1,10 @@
 package com.zenredor.activity.user;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.zenredor.AppTest;
 import com.zenredor.R;
 import com.zenredor.api.ApiUtil;
@@ -18,20 +13,10 @@ import com.zenredor.ui.ViewEditText;
 import com.zenredor.utils.UserUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,23 +67,7 @@ public class ProfileActivityTest extends AppTest {
         assertEquals("Bari", server.cityName);
 
         // Photo: gallery, then the cropper, then the upload.
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        profile.findViewById(R.id.vhp_profile_edit).performClick();
-        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
-        choose.getListView().performItemClick(null, 0, 0);
-        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File photo = new File(app.getCacheDir(), "ritratto.png");
-        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).create().get();
-        ShadowToast.reset();
-        shadowOf(profile).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        waitForToast(app.getString(R.string.success_user_profile_update));
-        String url = ApiUtil.usersMe(app).execute().body().data.user.profileUrl;
-        assertNotNull(url);
-        assertEquals(url, UserUtils.getUser(app).profileUrl);
+        changePhotoFromGallery(profile, R.id.vhp_profile_edit);
     }
 
     @Test
@@ -125,11 +94,7 @@ public class ProfileActivityTest extends AppTest {
     @Test
     public void cityOutsideTheCountrysListLeavesItsFirstCity() throws Exception {
         // Sign-up does not refilter the cities by country, so a Swiss user may have an Italian city.
-        UserModel user = loggedIn(UserModel.USER_TYPE_USER);
-        user.countryID = 2;
-        user.cityID = 6;
-        ApiUtil.updateUser(app, user).execute();
-        UserUtils.saveUser(app, ApiUtil.usersMe(app).execute().body().data.user);
+        moveTo(loggedIn(UserModel.USER_TYPE_USER), 2, 6);
         open();
         settle();
         assertEquals("Ticino", ((TextView) ((Spinner) profile.findViewById(R.id.sp_city)).getSelectedView()).getText().toString());
