@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -247,6 +250,30 @@ public abstract class AppTest {
             Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        cropAndUpload(profile);
+    }
+
+    /**
+     * On a profile screen: the camera in the photo dialog takes a picture while the screen is
+     * recreated (a rotation); the new screen crops and uploads it (see changePhotoFromGallery).
+     */
+    protected <T extends Activity> void changePhotoFromCameraAcrossRecreation(Class<T> type, int photoView) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<T> controller = Robolectric.buildActivity(type, new Intent(app, type)).setup();
+        click(controller.get().findViewById(photoView));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent capture = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        try (OutputStream out = app.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity profile = controller.recreate().get();
+        shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
+        cropAndUpload(profile);
+    }
+
+    private void cropAndUpload(Activity profile) throws Exception {
+        ShadowActivity shadow = shadowOf(profile);
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
@@ -259,5 +286,14 @@ public abstract class AppTest {
         assertNotNull(url);
         assertFalse(url.isEmpty());
         assertEquals(url, UserUtils.getUser(app).profileUrl);
+    }
+
+    /** Saves the profile screen; returns "country/city" as the server then holds them. */
+    protected String savedLocation(Activity profile) throws IOException {
+        ShadowToast.reset();
+        click(profile.findViewById(R.id.btn_save));
+        waitForToast(app.getString(R.string.success_user_profile_update));
+        UserModel saved = ApiUtil.usersMe(app).execute().body().data.user;
+        return saved.countryID + "/" + saved.cityID;
     }
 }

@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -62,6 +63,7 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 	 */
 	private static final int REQUEST_CODE_IMAGE = 0;
 	private static final int REQUEST_CODE_CATEGORIES = 1;
+	private static final String KEY_IMAGE_CAPTURE_URI = "image_capture_uri";
 
 	/**
 	 * Temp file target that is reused across the pick, capture and crop steps. The crop step
@@ -126,8 +128,12 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 			finish();
 			return;
 		}
+		// A camera capture may return to a new instance: its output target comes back here.
+		if(savedInstanceState != null) {
+			mImageCaptureUri = savedInstanceState.getParcelable(KEY_IMAGE_CAPTURE_URI);
+		}
 		// Country data arrives later through onAllDataCountryReady. Until then the spinners have
-		// no adapter, so saving early reads whatever id they report.
+		// no adapter, so saving early keeps the stored country and city.
 		mCountryUtils = new CountryUtils(this, this);
 		mCountryUtils.loadAllDataCountries();
 		initUI();
@@ -182,13 +188,16 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 	}
 
 	@Override
-	public void onAllDataCountryReady(CountryDTO countryDTO, CityDTO cityDTO) {
-		// The city list is filtered by the user's saved country, not by the country the spinner
-		// shows.
+	public void onAllDataCountryReady(CountryDTO countryDTO, final CityDTO cityDTO) {
+		// The city list is filtered by the user's saved country, which the country spinner selects,
+		// and the saved city is looked up in that list.
 		int countryID = mUserModel.countryID;
-		int cityPosition = mCountryUtils.getCityPosition(cityDTO, mUserModel.cityID);
+		int cityPosition = mCountryUtils.getCityPosition(mCountryUtils.getCitiesByCountryID(countryID, cityDTO), mUserModel.cityID);
 		CountriesAdapter countriesAdapter = new CountriesAdapter(this, R.layout.item_spinner_dark, countryDTO);
 		mSpCountry.setAdapter(countriesAdapter);
+		for(int i = 0; i < countriesAdapter.getCount(); i++) {
+			if(countriesAdapter.getItemId(i) == countryID) mSpCountry.setSelection(i);
+		}
 		CitiesAdapter citiesAdapter = new CitiesAdapter(this, R.layout.item_spinner_dark, mCountryUtils.getCitiesByCountryID(countryID, cityDTO));
 		mSpCity.setAdapter(citiesAdapter);
 		if(!citiesAdapter.isEmpty()) {
@@ -198,6 +207,20 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 				mSpCity.setSelection(cityPosition);
 			}
 		}
+		// Another country lists its own cities; the city shown stays while it is in that country.
+		mSpCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				CityDTO.CityModel city = (CityDTO.CityModel) mSpCity.getSelectedItem();
+				if(city == null || city.country_id != id) {
+					mSpCity.setAdapter(new CitiesAdapter(ProfileActivity.this, R.layout.item_spinner_dark, mCountryUtils.getCitiesByCountryID((int) id, cityDTO)));
+				}
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
 	}
 
 	@OnClick(R.id.ll_categories)
@@ -252,11 +275,11 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 			return;
 		}
 		// Spinner item ids are narrowed to int. These ids come from the adapters and are stored as
-		// the country and city ids.
-		final int countryID = (int) mSpCountry.getSelectedItemId();
-		final int cityID = (int) mSpCity.getSelectedItemId();
-		// The shared model is changed before the request. If the update fails, mUserModel keeps
-		// the unsaved edits in memory, but the local store is not updated.
+		// the country and city ids; before the adapters are set the stored ids stay.
+		final int countryID = mSpCountry.getAdapter() != null ? (int) mSpCountry.getSelectedItemId() : mUserModel.countryID;
+		final int cityID = mSpCity.getAdapter() != null ? (int) mSpCity.getSelectedItemId() : mUserModel.cityID;
+		// The shared model is changed before the request. If the update fails, mUserModel is read
+		// back from the local store, so a later image upload does not persist the unsaved edits.
 		mUserModel.name = name;
 		mUserModel.surname = surname;
 		mUserModel.company = mVetCompany.getText();
@@ -283,6 +306,7 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 				if(response.isSuccessful() && response.body() != null) {
 					onFinishUpdate();
 				} else {
+					mUserModel = UserUtils.getUser(ProfileActivity.this);
 					ErrorUtils.checkError(ProfileActivity.this, response.code(), response.errorBody());
 				}
 			}
@@ -290,6 +314,7 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 			@Override
 			public void onFailure(@NonNull Call<BaseModel> call, @NonNull Throwable t) {
 				hideProgress();
+				mUserModel = UserUtils.getUser(ProfileActivity.this);
 				// A network or transport failure is reported as error code 500.
 				ErrorUtils.showErrorByCode(ProfileActivity.this, 500);
 			}
@@ -397,6 +422,12 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 	}
 
 	@Override
+	protected void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(KEY_IMAGE_CAPTURE_URI, mImageCaptureUri);
+	}
+
+	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		ProfileActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
@@ -420,7 +451,9 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 	protected void onDestroy() {
 		super.onDestroy();
 		// Temp image files are deleted only here, so they outlive the upload until the activity is
-		// destroyed.
-		UriUtils.removeTempFiles(this);
+		// finished; a recreated screen keeps them for the capture it is waiting for.
+		if(isFinishing()) {
+			UriUtils.removeTempFiles(this);
+		}
 	}
 }

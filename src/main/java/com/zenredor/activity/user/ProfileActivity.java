@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
@@ -63,6 +65,7 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
      * the request code CropImage supplies.
      */
     private static final int IMAGE_REQUEST_CODE = 0;
+    private static final String KEY_IMAGE_CAPTURE_URI = "image_capture_uri";
 
     private CountryUtils mCountryUtils;
     private UserModel mUserModel;
@@ -84,6 +87,11 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
         {
             finish();
             return;
+        }
+        // A camera capture may return to a new instance: its output target comes back here.
+        if (savedInstanceState != null)
+        {
+            mImageCaptureUri = savedInstanceState.getParcelable(KEY_IMAGE_CAPTURE_URI);
         }
 
         // Spinners are filled asynchronously in onAllDataCountryReady. Until then they have no
@@ -113,14 +121,17 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
     }
 
     @Override
-    public void onAllDataCountryReady(CountryDTO countryDto, CityDTO cityDto) {
-        // The stored country ID is used directly as the country index for the city lookup. The
-        // country spinner itself is given no selection here.
+    public void onAllDataCountryReady(CountryDTO countryDto, final CityDTO cityDto) {
+        // The stored country ID filters the cities, and the stored city is looked up among them.
+        // The country spinner selects the stored country.
         int countryPosition = mUserModel.countryID;
-        int cityPosition = mCountryUtils.getCityPosition(cityDto, mUserModel.cityID);
+        int cityPosition = mCountryUtils.getCityPosition(mCountryUtils.getCitiesByCountryID(countryPosition, cityDto), mUserModel.cityID);
 
         CountriesAdapter countriesAdapter = new CountriesAdapter(this, R.layout.item_spinner_dark, countryDto);
         mSpCountry.setAdapter(countriesAdapter);
+        for (int i = 0; i < countriesAdapter.getCount(); i++) {
+            if (countriesAdapter.getItemId(i) == countryPosition) mSpCountry.setSelection(i);
+        }
 
         CitiesAdapter citiesAdapter = new CitiesAdapter(this, R.layout.item_spinner_dark, mCountryUtils.getCitiesByCountryID(countryPosition, cityDto));
         mSpCity.setAdapter(citiesAdapter);
@@ -130,6 +141,21 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
         if (!citiesAdapter.isEmpty() && citiesAdapter.getCount() > cityPosition) {
             mSpCity.setSelection(cityPosition);
         }
+
+        // Another country lists its own cities; the city shown stays while it is in that country.
+        mSpCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                CityDTO.CityModel city = (CityDTO.CityModel) mSpCity.getSelectedItem();
+                if (city == null || city.country_id != id) {
+                    mSpCity.setAdapter(new CitiesAdapter(ProfileActivity.this, R.layout.item_spinner_dark, mCountryUtils.getCitiesByCountryID((int) id, cityDto)));
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
     }
 
     @OnClick({R.id.vhp_profile_edit, R.id.vhp_img_profile})
@@ -187,11 +213,12 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
         }
 
         // Spinner item IDs come from the adapters' getItemId. The cast assumes they fit in an int.
-        int countryId = (int) mSpCountry.getSelectedItemId();
-        int cityId = (int) mSpCity.getSelectedItemId();
+        // Before the country data loads the spinners have no adapter, and the stored IDs stay.
+        int countryId = mSpCountry.getAdapter() != null ? (int) mSpCountry.getSelectedItemId() : mUserModel.countryID;
+        int cityId = mSpCity.getAdapter() != null ? (int) mSpCity.getSelectedItemId() : mUserModel.cityID;
 
-        // The cached model is changed before the request is sent. On failure these edits stay in
-        // memory but are not persisted by UserUtils.updateUser.
+        // The cached model is changed before the request is sent. On failure it is read back from
+        // the local store, so a later image upload does not persist the rejected edits.
         mUserModel.name = name;
         mUserModel.surname = surname;
         mUserModel.phone = phone;
@@ -213,6 +240,7 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
                 }
                 else
                 {
+                    mUserModel = UserUtils.getUser(ProfileActivity.this);
                     ErrorUtils.checkError(ProfileActivity.this, response.code(), response.errorBody());
                 }
             }
@@ -221,6 +249,7 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
             public void onFailure(Call<BaseModel> call, Throwable t)
             {
                 hideProgress();
+                mUserModel = UserUtils.getUser(ProfileActivity.this);
                 // Every transport failure is reported as a 500, whatever the cause.
                 ErrorUtils.showErrorByCode(ProfileActivity.this, 500);
             }
@@ -348,6 +377,13 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
     }
 
     @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_IMAGE_CAPTURE_URI, mImageCaptureUri);
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -377,7 +413,10 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
     {
         super.onDestroy();
         // Deletes the temp capture and crop files, so no pending upload may still read them once
-        // the activity is gone.
-        UriUtils.removeTempFiles(this);
+        // the activity is gone. A recreated screen keeps them for the capture it is waiting for.
+        if (isFinishing())
+        {
+            UriUtils.removeTempFiles(this);
+        }
     }
 }

@@ -15,6 +15,7 @@ import com.zenredor.ui.ViewEditText;
 import com.zenredor.utils.UserUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -122,5 +123,27 @@ public class ProfileActivityTest extends AppTest {
         waitFor(() -> city.getAdapter() != null);
         settle();
         assertEquals("Ticino", ((TextView) city.getSelectedView()).getText().toString());
+    }
+
+    @Test
+    public void savesTheStoredCountryAndCityAndTheChosenCountrysCity() throws Exception {
+        moveTo(pro(), 2, 110);
+        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the country lists never load
+        assertEquals("2/110", savedLocation(launch(ProfileActivity.class, new Intent())));
+        ShadowPausedAsyncTask.overrideExecutor(null);
+
+        ProfileActivity profile = launch(ProfileActivity.class, new Intent());
+        waitFor(() -> ((Spinner) profile.findViewById(R.id.sp_city)).getAdapter() != null);
+        settle();
+        assertEquals("2/110", savedLocation(profile));
+        ((Spinner) profile.findViewById(R.id.sp_country)).setSelection(0); // Italia, whose first city is 1
+        settle();
+        assertEquals("1/1", savedLocation(profile));
+    }
+
+    @Test
+    public void cameraPhotoTakenWhileTheScreenIsRecreatedIsUploaded() throws Exception {
+        pro();
+        changePhotoFromCameraAcrossRecreation(ProfileActivity.class, R.id.vhp_img_profile);
     }
 }

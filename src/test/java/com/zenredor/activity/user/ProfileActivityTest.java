@@ -99,4 +99,21 @@ public class ProfileActivityTest extends AppTest {
         settle();
         assertEquals("Ticino", ((TextView) ((Spinner) profile.findViewById(R.id.sp_city)).getSelectedView()).getText().toString());
     }
+
+    @Test
+    public void savesTheStoredCountryAndCityAndTheChosenCountrysCity() throws Exception {
+        moveTo(loggedIn(UserModel.USER_TYPE_USER), 2, 110);
+        open();
+        settle();
+        assertEquals("2/110", savedLocation(profile));
+        ((Spinner) profile.findViewById(R.id.sp_country)).setSelection(0); // Italia, whose first city is 1
+        settle();
+        assertEquals("1/1", savedLocation(profile));
+    }
+
+    @Test
+    public void cameraPhotoTakenWhileTheScreenIsRecreatedIsUploaded() throws Exception {
+        loggedIn(UserModel.USER_TYPE_USER);
+        changePhotoFromCameraAcrossRecreation(ProfileActivity.class, R.id.vhp_profile_edit);
+    }
 }
