@@ -70,12 +70,10 @@ public class ProjectAnswersAdapter extends RecyclerView.Adapter<ProjectAnswersAd
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         QuestionModel model = mItems.get(position);
         holder.mQuestion.setText(model.questionName);
-        // isLast is true only for the final row. It changes how that row's answers are joined.
-        boolean isLast = position == getItemCount() - 1;
-        holder.mAnswers.setText(extractOptions(model.options, isLast));
+        holder.mAnswers.setText(extractOptions(model.options));
     }
 
-    private String extractOptions(List<OptionModel> options, boolean isLast) {
+    private String extractOptions(List<OptionModel> options) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < options.size(); i++) {
             OptionModel item = options.get(i);
@@ -85,10 +83,8 @@ public class ProjectAnswersAdapter extends RecyclerView.Adapter<ProjectAnswersAd
                 sb.append(item.optionName);
             else
                 sb.append(item.value);
-            // Every answer in a row that is not the last gets a newline after it, including the
-            // final answer of that row. The last row gets no newlines, so its answers run
-            // together.
-            if (!isLast) sb.append("\n");
+            // A newline parts each answer from the next; the row's last answer has none after it.
+            if (i < options.size() - 1) sb.append("\n");
         }
         return sb.toString();
     }

@@ -92,8 +92,12 @@ public class ProjectContactsAdapter extends RecyclerView.Adapter<ProjectContacts
             @Override
             public void onClick(View v) {
                 // The position is read when the tap happens rather than at bind time, so the user
-                // handed over matches the row as it stands after later list changes.
-                mProjectsContactsListener.onClickUser(mItems.get(holder.getAdapterPosition()));
+                // handed over matches the row as it stands after later list changes; a row being
+                // removed or not laid out again since then has none.
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    mProjectsContactsListener.onClickUser(mItems.get(position));
+                }
             }
         });
     }

@@ -83,8 +83,11 @@ public class ProjectsAdapter extends RecyclerView.Adapter<ProjectsAdapter.ViewHo
             @Override
             public void onClick(View v) {
                 // The position is read at tap time, so the project handed over matches the row
-                // after any later list change.
-                mProjectsListener.onClickProject(mItems.get(holder.getAdapterPosition()));
+                // after any later list change; a row not laid out again since then has none.
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    mProjectsListener.onClickProject(mItems.get(position));
+                }
             }
         });
     }

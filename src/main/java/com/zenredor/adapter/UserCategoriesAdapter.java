@@ -49,7 +49,9 @@ public class UserCategoriesAdapter extends RecyclerView.Adapter<UserCategoriesAd
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         final UserCategoryModel model = mItems.get(position);
         holder.mCbCategory.setText(model.name);
-        // Only selected == 1 shows as checked; 0 or any other value shows unchecked.
+        // Only selected == 1 shows as checked; 0 or any other value shows unchecked. The previous
+        // row's listener is dropped first, so this bind reports no change.
+        holder.mCbCategory.setOnCheckedChangeListener(null);
         holder.mCbCategory.setChecked(1 == model.selected);
         // Each bind sets a new listener in place of the holder's previous one, so a recycled
         // checkbox reports for the row it now shows.

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Spinner;
 
 import androidx.annotation.NonNull;
@@ -68,15 +69,37 @@ public class QuestionLocationFragment extends Fragment implements CountryUtils.I
     }
 
     @Override
-    public void onAllDataCountryReady(CountryDTO countryDto, CityDTO cityDto) {
+    public void onAllDataCountryReady(CountryDTO countryDto, final CityDTO cityDto) {
         // A zero id means not chosen yet: the country id falls back to 1 and the city position to
         // 83. For a new project both ids are 0, so the cities of country 1 are listed and position
         // 83 is selected.
-        int countryID = mProjectDTO.countryId != 0 ? mProjectDTO.countryId : 1;
-        int cityPosition = mProjectDTO.cityId == 0 ? 83 : mCountryUtils.getCityPosition(cityDto, mProjectDTO.cityId);
+        final int countryID = mProjectDTO.countryId != 0 ? mProjectDTO.countryId : 1;
+        int cityPosition = mProjectDTO.cityId == 0 ? 83 : mCountryUtils.getCityPosition(mCountryUtils.getCitiesByCountryID(countryID, cityDto), mProjectDTO.cityId);
 
         CountriesAdapter countriesAdapter = new CountriesAdapter(mContext, R.layout.item_spinner_dark, countryDto);
         mSpCountry.setAdapter(countriesAdapter);
+        for (int i = 0; i < countriesAdapter.getCount(); i++) {
+            if (countriesAdapter.getItemId(i) == countryID) {
+                mSpCountry.setSelection(i);
+            }
+        }
+        // Another country chosen lists its own cities; the first call reports the country shown
+        // now, whose city stays selected.
+        mSpCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            private long mShownCountryId = countryID;
+
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (id != mShownCountryId) {
+                    mShownCountryId = id;
+                    mSpCity.setAdapter(new CitiesAdapter(mContext, R.layout.item_spinner_dark, mCountryUtils.getCitiesByCountryID((int) id, cityDto)));
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
 
         // The city list is filtered to countryID, so a saved city is looked up among its own
         // country's cities.

@@ -100,8 +100,8 @@ public class QuestionStepFragment extends Fragment {
         if (1 == mProjectQuestionModel.type) {
 
             // The group is built in code so that the RadioButtons added straight into it exclude
-            // each other. The EditTexts are also its children, which is why saveSingle can find
-            // them inside it.
+            // each other. The EditTexts are also its children, each right after its button, which
+            // is where saveSingle finds them.
             mRadioGroup = new RadioGroup(mContext);
             for (ProjectOptionModel optionSingle : mProjectQuestionModel.options) {
                 // A non-null result means the option was saved earlier, so its button starts
@@ -190,9 +190,7 @@ public class QuestionStepFragment extends Fragment {
     }
 
     /**
-     * Returns false when validation fails, and this method then leaves the DTO alone. In the
-     * multiple-choice path, however, saveMultiple has already removed the earlier answer before
-     * validating.
+     * Returns false when validation fails, and this method then leaves the DTO alone.
      */
     public boolean save() {
         ProjectAnswerDTO answerDTO;
@@ -228,9 +226,9 @@ public class QuestionStepFragment extends Fragment {
         String value = null;
         boolean isRequired = false;
         if (type == 1) {
-            // The Integer id is autoboxed and matched with equals against the option-id tag set on
-            // the EditText.
-            EditText editText = mRadioGroup.findViewWithTag(id);
+            // The EditText is the child right after its button. A lookup by its option-id tag
+            // could match a button whose type tag has the same value.
+            EditText editText = (EditText) mRadioGroup.getChildAt(mRadioGroup.indexOfChild(radioButton) + 1);
             value = editText.getText().toString().trim();
             isRequired = true;
         }
@@ -257,10 +255,6 @@ public class QuestionStepFragment extends Fragment {
     }
 
     private ProjectAnswerDTO saveMultiple() {
-        // The earlier answer is removed before validation, so a failed save here still leaves the
-        // question without an answer in the DTO.
-        ProjectUtils.removeAnswer(mProjectDTO, mProjectQuestionModel.questionId);
-
         ProjectAnswerDTO projectAnswerDTO = new ProjectAnswerDTO();
         projectAnswerDTO.questionId = mProjectQuestionModel.questionId;
         projectAnswerDTO.questionName = mProjectQuestionModel.value;
@@ -280,7 +274,8 @@ public class QuestionStepFragment extends Fragment {
                     String value = null;
                     boolean isRequired = false;
                     if (type == 1) {
-                        EditText editText = mLayoutGroup.findViewWithTag(id);
+                        // As in saveSingle, the EditText is the child right after its checkbox.
+                        EditText editText = (EditText) mLayoutGroup.getChildAt(i + 1);
                         value = editText.getText().toString().trim();
                         isRequired = true;
                     }
@@ -308,6 +303,8 @@ public class QuestionStepFragment extends Fragment {
             return null;
         }
 
+        // The earlier answer is removed only once the new one is valid, so a failed save keeps it.
+        ProjectUtils.removeAnswer(mProjectDTO, mProjectQuestionModel.questionId);
         return projectAnswerDTO;
     }
 

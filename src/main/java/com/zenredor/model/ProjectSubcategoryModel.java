@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Arrays;
+
 /**
  * Parcelable so a subcategory can be passed between components in an Intent or Bundle.
  */
@@ -44,9 +46,9 @@ public class ProjectSubcategoryModel implements Parcelable{
         this.subcategoryId = in.readInt();
         this.value = in.readString();
         this.order = in.readInt();
-        // readArray returns Object[], so the cast relies on the array having been written from
-        // Integer[].
-        this.questionsIds = (Integer[]) in.readArray(Integer[].class.getClassLoader());
+        // readArray returns Object[], so its items are copied into an Integer[]; null stays null.
+        Object[] questionsIds = in.readArray(Integer[].class.getClassLoader());
+        this.questionsIds = questionsIds == null ? null : Arrays.copyOf(questionsIds, questionsIds.length, Integer[].class);
     }
 
     public static final Creator<ProjectSubcategoryModel> CREATOR = new Creator<ProjectSubcategoryModel>() {

@@ -123,9 +123,9 @@ public class ViewHeaderProfile extends LinearLayout {
     public void setUserImageProfile(int iconType, String photoPath, String fullname) {
         if (iconType == 0 && !TextUtils.isEmpty(fullname)) {
             String myName = fullname;
-            // Splits on single spaces only, so a leading or double space yields an empty token and
-            // substring throws.
-            String[] fullNameAsArray = myName.split(" ");
+            // Splits on runs of spaces after trimming, so a leading or double space yields no empty
+            // word.
+            String[] fullNameAsArray = myName.trim().split(" +");
             if (fullNameAsArray.length >= 2) {
                 // "Mario Rossi" gives "MR"; only the first two words count.
                 myName = String.format("%s%s", fullNameAsArray[0].substring(0, 1), fullNameAsArray[1].substring(0, 1));

@@ -107,8 +107,8 @@ public class CountryUtils {
 
         @Override
         protected Boolean doInBackground(Void... strings) {
-            try {
-                InputStream is = mContext.getResources().openRawResource(R.raw.countries);
+            // The stream is closed whether the parse succeeds or fails.
+            try (InputStream is = mContext.getResources().openRawResource(R.raw.countries)) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 Gson gson = new Gson();
 
@@ -146,8 +146,8 @@ public class CountryUtils {
 
         @Override
         protected Boolean doInBackground(Void... strings) {
-            try {
-                InputStream is = mContext.getResources().openRawResource(R.raw.cities);
+            // The stream is closed whether the parse succeeds or fails.
+            try (InputStream is = mContext.getResources().openRawResource(R.raw.cities)) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 Gson gson = new Gson();
 

@@ -28,8 +28,8 @@ public class FileUtils {
         String fileName = new File(getFileName(context, uri)).getName();
         String[] splitName = splitFileName(fileName);
         // The name is split so the temp file keeps the extension. For "a.jpg" this gives the
-        // prefix "a" and the suffix ".jpg".
-        File tempFile = File.createTempFile(splitName[0], splitName[1]);
+        // prefix "tmp_a" (at least three characters, as createTempFile needs) and the suffix ".jpg".
+        File tempFile = File.createTempFile("tmp_" + splitName[0], splitName[1]);
         // The rename is best effort; if it fails, the random temp name is kept.
         tempFile = rename(tempFile, fileName);
         tempFile.deleteOnExit();
@@ -39,15 +39,19 @@ public class FileUtils {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        if (inputStream != null) {
-            // When the stream is null the file is returned empty, as it is when the output stream
-            // could not be opened.
-            copy(inputStream, out);
-            inputStream.close();
-        }
-
-        if (out != null) {
-            out.close();
+        try {
+            if (inputStream != null) {
+                // When the stream is null the file is returned empty, as it is when the output
+                // stream could not be opened.
+                copy(inputStream, out);
+            }
+        } finally {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+            if (out != null) {
+                out.close();
+            }
         }
         return tempFile;
     }

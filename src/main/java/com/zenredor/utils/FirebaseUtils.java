@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
@@ -51,15 +52,16 @@ public class FirebaseUtils {
     }
 
     public static void logout(final UserUtils.IUserLogout listener) {
-        // deleteInstanceId blocks, so it runs off the main thread. An IOException there also skips
-        // signOut, but onLogoutSuccess still runs.
+        // deleteInstanceId blocks, so it runs off the main thread. signOut runs even when that
+        // fails, so the user is signed out before onLogoutSuccess runs.
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
                     FirebaseInstanceId.getInstance().deleteInstanceId();
-                    FirebaseAuth.getInstance().signOut();
                 } catch (IOException e) {
+                } finally {
+                    FirebaseAuth.getInstance().signOut();
                 }
                 return null;
             }
@@ -72,8 +74,8 @@ public class FirebaseUtils {
     }
 
     public static void sendInstanceId(final Context ctx, String token, final OnFirebaseListener listener) {
-        // A null token makes the method fetch the current instance id first. If that fetch fails,
-        // no listener callback ever runs.
+        // A null token makes the method fetch the current instance id first; if that fetch fails,
+        // the listener gets the generic error.
         if (token != null) {
             sendInstanceToServer(ctx, token, listener);
         } else {
@@ -81,6 +83,11 @@ public class FirebaseUtils {
                 @Override
                 public void onSuccess(InstanceIdResult instanceIdResult) {
                     sendInstanceToServer(ctx, instanceIdResult.getToken(), listener);
+                }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(Exception e) {
+                    listener.onFailure(ctx.getString(R.string.error_code_generic));
                 }
             });
         }

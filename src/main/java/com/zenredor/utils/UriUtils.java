@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 import androidx.loader.content.CursorLoader;
@@ -213,11 +214,11 @@ public class UriUtils {
                 pathCursor = loader.loadInBackground();
 
                 if (pathCursor != null) {
-                    // Throws IllegalArgumentException when the provider has no DATA column; on an
-                    // empty cursor getString fails because moveToFirst's result is ignored.
-                    int column_index = pathCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    pathCursor.moveToFirst();
-                    path = pathCursor.getString(column_index);
+                    // A provider without a DATA column, or no row, leaves the raw URI path.
+                    int column_index = pathCursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (column_index != -1 && pathCursor.moveToFirst()) {
+                        path = pathCursor.getString(column_index);
+                    }
 
                 }
             } finally {
@@ -251,7 +252,8 @@ public class UriUtils {
     private static String getUriRealPathAboveKitkat(Context ctx, Uri uri) {
         String ret = "";
         if (ctx != null && uri != null) {
-            if (isContentUri(uri)) {
+            // Document URIs use the content scheme too, so they are kept for their own branch.
+            if (isContentUri(uri) && !isDocumentUri(ctx, uri)) {
                 if (isGooglePhotoDoc(uri.getAuthority())) {
                     // For this authority the last path segment is returned as the path as it
                     // stands.
@@ -285,9 +287,9 @@ public class UriUtils {
                         }
                         ret = getImageRealPath(ctx.getContentResolver(), contentUri, whereClause);
                     }
-                } else if (isDownloadDoc(uriAuthority)) {
-                    // Long.valueOf throws NumberFormatException when the download id is not
-                    // numeric.
+                } else if (isDownloadDoc(uriAuthority) && TextUtils.isDigitsOnly(documentId)) {
+                    // Only a numeric download id maps to a download row; others, such as
+                    // "raw:/storage/...", leave the result empty.
                     Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
                     ret = getImageRealPath(ctx.getContentResolver(), contentUri, null);
                 } else if (isExternalStoreDoc(uriAuthority)) {
@@ -375,10 +377,9 @@ public class UriUtils {
     }
 
     /**
-     * Returns the DATA column of the first row, or "" when nothing matches. Comparison is by
-     * reference, so uriTmp only differs from uri when the same constant was passed; it is not used
-     * afterwards. The cursor is never closed, and getColumnIndex yields -1 when DATA is absent,
-     * making getString fail.
+     * Returns the DATA column of the first row, or "" when nothing matches or the provider has no
+     * DATA column. Comparison is by reference, so uriTmp only differs from uri when the same
+     * constant was passed; it is not used afterwards.
      */
     private static String getImageRealPath(ContentResolver contentResolver, Uri uri, String whereClause) {
         String ret = "";
@@ -397,8 +398,11 @@ public class UriUtils {
                     uriTmp = uri;
                 }
                 int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                ret = cursor.getString(columnIndex);
+                if (columnIndex != -1) {
+                    ret = cursor.getString(columnIndex);
+                }
             }
+            cursor.close();
         }
         return ret;
     }

@@ -3,6 +3,7 @@ package com.zenredor.activity.pro;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,6 +15,7 @@ import com.zenredor.activity.ReportProjectActivity;
 import com.zenredor.api.ApiUtil;
 import com.zenredor.model.UserModel;
 import com.zenredor.model.dto.ProjectDTO;
+import com.zenredor.ui.TextDrawable;
 import com.zenredor.ui.ViewEditText;
 import com.zenredor.utils.UserUtils;
 
@@ -82,6 +84,18 @@ public class ProjectDetailsTest extends AppTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(projectId, chat.getIntExtra("project_id", 0));
         assertTrue(chat.getIntExtra("bid_id", 0) != 0);
+    }
+
+    @Test
+    public void customerNameWithADoubleSpaceShowsInitials() throws Exception {
+        int projectId = phoneProject(null);
+        UserModel customer = UserUtils.getUser(app);
+        customer.name = "Anna  Maria";
+        ApiUtil.updateUser(app, customer).execute();
+        loggedIn(UserModel.USER_TYPE_PRO);
+        ProjectDetails details = open(projectId);
+        assertEquals("Anna  Maria Rossi", text(details, R.id.vhp_txt_fullname));
+        assertTrue(((ImageView) details.findViewById(R.id.vhp_img_profile)).getDrawable() instanceof TextDrawable);
     }
 
     @Test

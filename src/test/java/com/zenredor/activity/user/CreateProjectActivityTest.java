@@ -4,7 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -13,8 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenredor.AppTest;
 import com.zenredor.R;
 import com.zenredor.api.ApiUtil;
+import com.zenredor.fragment.QuestionStepFragment;
+import com.zenredor.model.ProjectCategoryModel;
 import com.zenredor.model.ProjectDetailsModel;
+import com.zenredor.model.ProjectOptionModel;
+import com.zenredor.model.ProjectQuestionModel;
 import com.zenredor.model.UserModel;
+import com.zenredor.model.dto.CityDTO;
 import com.zenredor.ui.ViewEditText;
 
 import org.junit.Test;
@@ -22,7 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -214,5 +224,73 @@ public class CreateProjectActivityTest extends AppTest {
         confirm();
         shadowOf(getMainLooper()).idle();
         assertTrue(wizard.isFinishing());
+    }
+
+    @Test
+    public void categoriesComeBackFromAParcel() {
+        loggedIn(UserModel.USER_TYPE_USER);
+        start();
+        // The saved state of the screen carries the step's arguments through a parcel.
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(wizard.getSupportFragmentManager().findFragmentById(R.id.frame_container).getArguments());
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(ProjectCategoryModel.class.getClassLoader());
+        ArrayList<ProjectCategoryModel> categories = restored.getParcelableArrayList("project_category_model");
+        assertArrayEquals(new Integer[]{1, 2, 3}, categories.get(0).subcategories.get(0).questionsIds);
+    }
+
+    @Test
+    public void freeTextOptionWithIdOneKeepsItsText() {
+        loggedIn(UserModel.USER_TYPE_USER);
+        start();
+        for (int type : new int[]{ProjectQuestionModel.TYPE_QUESTION_SINGLE, ProjectQuestionModel.TYPE_QUESTION_MULTIPLE}) {
+            ProjectQuestionModel question = new ProjectQuestionModel();
+            question.questionId = type;
+            question.type = type;
+            question.value = "Dove si trova?";
+            ProjectOptionModel option = new ProjectOptionModel();
+            option.optionId = 1;
+            option.type = ProjectOptionModel.TYPE_OPTION_OPEN;
+            option.value = "Altro (specificare)";
+            question.options = new ArrayList<>();
+            question.options.add(option);
+            QuestionStepFragment fragment = QuestionStepFragment.newInstance(question);
+            wizard.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commitNow();
+            View button = step().findViewById(1);
+            button.performClick();
+            ((EditText) ((ViewGroup) button.getParent()).getChildAt(1)).setText("Soffitta");
+            assertTrue(fragment.save());
+            assertEquals("Soffitta", wizard.getProjectDTO().answers.get(type - 1).options.get(0).value);
+        }
+    }
+
+    @Test
+    public void locationListsTheChosenCountrysCitiesAndKeepsThemOnBack() {
+        loggedIn(UserModel.USER_TYPE_USER);
+        start();
+        check(2);
+        next();
+        check(23);
+        next();
+        check(91);
+        next();
+        check(22);
+        next();
+        type(R.id.vet_description, "Cambiare i faretti del soggiorno.");
+        next();
+        Spinner country = step().findViewById(R.id.sp_country);
+        Spinner city = step().findViewById(R.id.sp_city);
+        waitFor(() -> city.getAdapter() != null);
+        country.setSelection(1);
+        waitFor(() -> ((CityDTO.CityModel) city.getSelectedItem()).country_id == 2);
+        city.setSelection(2);
+        long chosen = city.getSelectedItemId();
+        next();
+        back();
+        Spinner shown = step().findViewById(R.id.sp_city);
+        waitFor(() -> shown.getAdapter() != null);
+        settle(); // lets the country spinner report its first selection
+        assertEquals(2, ((Spinner) step().findViewById(R.id.sp_country)).getSelectedItemId());
+        assertEquals(chosen, shown.getSelectedItemId());
     }
 }

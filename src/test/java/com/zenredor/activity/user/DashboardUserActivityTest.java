@@ -96,6 +96,13 @@ public class DashboardUserActivityTest extends AppTest {
         Intent details = nextStarted();
         assertEquals(ProjectDetails.class.getName(), details.getComponent().getClassName());
         assertEquals(projectId, details.getIntExtra("project_id", 0));
+
+        // A tap right after a counter redrew the list, before its next layout pass, opens nothing.
+        View first = row(list(dashboard), 0);
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent(Constants.BROADCAST_INTENT_NOTIFICATION_COUNTER)
+                .putExtra("project_id", projectId));
+        first.performClick();
+        assertNull(nextStarted());
     }
 
     @Test

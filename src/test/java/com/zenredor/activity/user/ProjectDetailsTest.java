@@ -67,6 +67,17 @@ public class ProjectDetailsTest extends AppTest {
         return bidId;
     }
 
+    private static ProjectAnswerDTO answer(int questionId, int... optionIds) {
+        ProjectAnswerDTO answer = new ProjectAnswerDTO();
+        answer.questionId = questionId;
+        for (int id : optionIds) {
+            ProjectOptionDTO option = new ProjectOptionDTO();
+            option.optionId = id;
+            answer.options.add(option);
+        }
+        return answer;
+    }
+
     private View tab(Class<? extends Fragment> type) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments())
             if (type.isInstance(fragment))
@@ -149,5 +160,26 @@ public class ProjectDetailsTest extends AppTest {
         loggedIn(UserModel.USER_TYPE_USER);
         screen = launch(ProjectDetails.class, new Intent().putExtra("project_id", projectId));
         waitFor(() -> screen.isFinishing());
+    }
+
+    @Test
+    public void answersShowOnePerLineAndAOneLetterFileAttaches() throws Exception {
+        loggedIn(UserModel.USER_TYPE_USER);
+        ProjectDTO project = project(1, 11, "Perdita in bagno", "Gocciola il sifone");
+        project.answers.add(answer(2, 21));
+        project.answers.add(answer(1, 11, 12));
+        File photo = new File(app.getCacheDir(), "a.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        project.file = Uri.fromFile(photo);
+        open(createProject(project));
+
+        View info = tab(ProjectDetailsFragment.class);
+        RecyclerView answers = info.findViewById(R.id.list_answers);
+        waitFor(() -> row(answers, 1) != null);
+        assertEquals("Il prima possibile", text(row(answers, 0), R.id.txt_answers));
+        assertEquals("Cucina\nBagno", text(row(answers, 1), R.id.txt_answers));
+        assertEquals("Apri a.png", text(info, R.id.btn_attachment));
     }
 }
