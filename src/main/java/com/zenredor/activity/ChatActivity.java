@@ -82,8 +82,7 @@ public class ChatActivity extends ZenreDorActivity {
     private int mProjectID;
     private int mUserId;
     /**
-     * Key of the message this user sent last; used to skip the Firebase echo of a message already
-     * added locally, and empty until the first send.
+     * Key of the message this user sent last, empty until the first send.
      */
     private String mMyLastMessageId = "";
     private ChildEventListener mChatMessagesChildEventListener;
@@ -197,9 +196,9 @@ public class ChatActivity extends ZenreDorActivity {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 ChatMessageModel model = dataSnapshot.getValue(ChatMessageModel.class);
-                // A snapshot that does not map to the model is ignored, and so is the echo of this
-                // user's own last message, which onSendMessagePressed already added.
-                if (model != null && !mMyLastMessageId.equals(dataSnapshot.getKey())) {
+                // A snapshot that does not map to the model is ignored, and so is the echo of any
+                // message already listed, such as one onSendMessagePressed added.
+                if (model != null && !mListKeys.contains(dataSnapshot.getKey())) {
                     mListKeys.add(dataSnapshot.getKey());
                     model.messageId = dataSnapshot.getKey();
                     mChatList.add(model);
@@ -242,6 +241,7 @@ public class ChatActivity extends ZenreDorActivity {
             // The id is generated before anything is shown, so the local copy and the copy sent to
             // the API share one key and the Firebase echo can be recognised.
             mMyLastMessageId = FirebaseUtils.generateChatMessageId(mBidID);
+            final String messageId = mMyLastMessageId;
 
             ChatMessageModel model = new ChatMessageModel();
             model.messageId = mMyLastMessageId;
@@ -262,13 +262,13 @@ public class ChatActivity extends ZenreDorActivity {
                 @Override
                 public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
                     if (!response.isSuccessful()) {
-                        deleteMessage(mMyLastMessageId);
+                        deleteMessage(messageId);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<BaseModel> call, Throwable t) {
-                    deleteMessage(mMyLastMessageId);
+                    deleteMessage(messageId);
                 }
             });
         } else {

@@ -133,11 +133,12 @@ public class LoginActivity extends ZenreDorActivity {
 
     /**
      * Also runs when login finishes itself after success; finishAffinity there closes any earlier
-     * activities left in the task.
+     * activities left in the task. A rotation's teardown leaves the task as it is.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        finishAffinity();
+        if (!isChangingConfigurations())
+            finishAffinity();
     }
 }

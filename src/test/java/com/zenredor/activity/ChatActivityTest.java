@@ -152,6 +152,34 @@ public class ChatActivityTest extends AppTest {
         assertEquals(1, storedMessages());
     }
 
+    /** Sends at once, as a second quick tap does: no main-looper turn since the last send. */
+    private void sendNow(String text) {
+        ((EditText) chat.findViewById(R.id.et_chat_message)).setText(text);
+        chat.onSendMessagePressed();
+    }
+
+    @Test
+    public void quickSecondMessageKeepsEachEchoAndFailureToItsOwn() throws Exception {
+        chatWithOneMessage();
+        open();
+        sendNow("Uno");
+        sendNow("Due");
+        settle();
+        assertEquals(3, count());
+
+        // The first call is refused (stale token); the second, sent right after, goes through.
+        UserModel stale = UserUtils.getUser(app);
+        stale.token = "scaduto";
+        UserUtils.saveUser(app, stale);
+        sendNow("Ci sei?");
+        UserUtils.saveUser(app, customer);
+        sendNow("Arrivo alle 9");
+        settle();
+        assertEquals(4, count());
+        assertEquals("Arrivo alle 9", text(row(messages(), 3), R.id.txt_message));
+        assertEquals(4, storedMessages());
+    }
+
     @Test
     public void unknownChatShowsErrorAndLeaves() throws Exception {
         chatWithOneMessage();

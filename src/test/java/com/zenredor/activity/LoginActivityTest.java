@@ -11,10 +11,13 @@ import com.zenredor.ui.ViewEditText;
 import com.zenredor.utils.UserUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +73,14 @@ public class LoginActivityTest extends AppTest {
         login(user.email, "sbagliata1");
         waitForToast("La password non è corretta");
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void rotationKeepsTheLoginScreen() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity before = screen.get();
+        screen.recreate();
+        assertFalse(before.isFinishing());
+        assertFalse(screen.get().isFinishing());
     }
 }

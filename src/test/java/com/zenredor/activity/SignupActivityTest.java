@@ -118,6 +118,16 @@ public class SignupActivityTest extends AppTest {
     }
 
     @Test
+    public void citiesFollowTheChosenCountry() {
+        SignupActivity signup = open();
+        Spinner city = signup.findViewById(R.id.sp_city);
+        ((Spinner) signup.findViewById(R.id.sp_country)).setSelection(1); // Svizzera, id 2
+        shadowOf(getMainLooper()).idle();
+        assertEquals(5, city.getAdapter().getCount());
+        assertEquals(2, ((CityDTO.CityModel) city.getSelectedItem()).country_id);
+    }
+
+    @Test
     public void cameraPhotoAfterBothPermissions() throws Exception {
         SignupActivity signup = open();
         press(signup, R.id.img_profile_edit);

@@ -252,7 +252,10 @@ public class DashboardProActivity extends ZenreDorActivity implements
 
                 @Override
                 public void onFailure(@NonNull final Call<ProjectsMeResponseModel> call, @NonNull final Throwable t) {
-                    onFailureRequest();
+                    // A call cancelled by a newer load leaves the screen to that load.
+                    if(!call.isCanceled()) {
+                        onFailureRequest();
+                    }
                 }
             });
         } else {
@@ -275,7 +278,10 @@ public class DashboardProActivity extends ZenreDorActivity implements
 
                 @Override
                 public void onFailure(@NonNull final Call<ProjectsResponseModel> call, @NonNull final Throwable t) {
-                    onFailureRequest();
+                    // A call cancelled by a newer load leaves the screen to that load.
+                    if(!call.isCanceled()) {
+                        onFailureRequest();
+                    }
                 }
             });
         }

@@ -105,9 +105,9 @@ public class ProjectDetails extends ZenreDorActivity implements ZenreDorActivity
     private int mProjectID;
 
     /**
-     * Stays null until the first successful load. Click handlers and
-     * onBroadcastNotificationsReceive read it without a null check, so they depend on updateUI
-     * having run.
+     * Stays null until the first successful load. Click handlers read it without a null check, so
+     * they depend on updateUI having run; onBroadcastNotificationsReceive leaves a broadcast before
+     * it to the load, whose counter already holds the message.
      */
     private ProjectDetailsModel mProjectDetailsModel;
 
@@ -420,10 +420,10 @@ public class ProjectDetails extends ZenreDorActivity implements ZenreDorActivity
 
     @Override
     public void onBroadcastNotificationsReceive(Context context, Intent intent) {
-        if (intent.getExtras() != null) {
+        if (intent.getExtras() != null && mProjectDetailsModel != null) {
             boolean clear = intent.getExtras().getBoolean("remove", false);
-            int counter = clear ? 0 : mProjectDetailsModel.chatCounter + 1;
-            mViewHeaderProfile.setChatNotificationsCounter(counter);
+            mProjectDetailsModel.chatCounter = clear ? 0 : mProjectDetailsModel.chatCounter + 1;
+            mViewHeaderProfile.setChatNotificationsCounter(mProjectDetailsModel.chatCounter);
         }
     }
 

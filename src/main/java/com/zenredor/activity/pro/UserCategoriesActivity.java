@@ -98,9 +98,10 @@ public class UserCategoriesActivity extends ZenreDorActivity implements UserCate
             @Override
             public void onResponse(Call<UserCategoriesResponseModel> call, Response<UserCategoriesResponseModel> response) {
                 mProgress.setVisibility(View.GONE);
-                mLayoutResults.setVisibility(View.VISIBLE);
-                // A successful status with an empty body also takes the error branch.
+                // A successful status with an empty body also takes the error branch, which shows
+                // no list and no save button.
                 if (response.isSuccessful() && response.body() != null) {
+                    mLayoutResults.setVisibility(View.VISIBLE);
                     initRecyclerView(response.body().data.categories);
                 } else {
                     ErrorUtils.checkError(UserCategoriesActivity.this, response.code(), response.errorBody());
@@ -209,10 +210,11 @@ public class UserCategoriesActivity extends ZenreDorActivity implements UserCate
 
     @Override
     public void onBackPressed() {
-        // While in the signup flow the back key does nothing.
+        // While in the signup flow the back key does nothing. goNext sets the result before any
+        // finish sends it to the caller.
         if (!mFromSignup) {
-            super.onBackPressed();
             goNext();
+            super.onBackPressed();
         }
     }
 

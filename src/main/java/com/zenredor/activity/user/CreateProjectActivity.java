@@ -275,8 +275,14 @@ public class CreateProjectActivity extends ZenreDorActivity {
                 // Reset because the user may be re-entering the questions after backing out to the
                 // subcategory.
                 STEP_POSITION = 0;
-                setNextFlow(FLOW_QUESTION);
+                // A subcategory without questions goes straight on to the description.
+                setNextFlow(mQuestionsSelected.isEmpty() ? FLOW_DESCRIPTION : FLOW_QUESTION);
                 animShowSteps();
+                if (mQuestionsSelected.isEmpty()) {
+                    mQuestionDescriptionFragment = QuestionDescriptionFragment.newInstance();
+                    replaceFragment(mQuestionDescriptionFragment, QuestionDescriptionFragment.class.getName());
+                    break;
+                }
                 mQuestionStepFragment = QuestionStepFragment.newInstance(mQuestionsSelected.get(STEP_POSITION));
                 replaceFragment(mQuestionStepFragment, QuestionStepFragment.class.getName());
                 break;
@@ -387,6 +393,15 @@ public class CreateProjectActivity extends ZenreDorActivity {
                 break;
 
             case FLOW_DESCRIPTION:
+                // Without questions the description leads back to the subcategory step, as the
+                // first question does.
+                if (mQuestionsSelected.isEmpty()) {
+                    setNextFlow(FLOW_SUB_CATEGORY);
+                    animHideSteps();
+                    mQuestionSubcategoryFragment = QuestionSubcategoryFragment.newInstance(getSubcategoriesByCategoryId());
+                    replaceFragment(mQuestionSubcategoryFragment, QuestionSubcategoryFragment.class.getName());
+                    break;
+                }
                 // Going back from the description moves STEP_POSITION from the question count to
                 // the last question's index. That last answer is not removed here.
                 STEP_POSITION--;

@@ -146,9 +146,9 @@ public class ProjectProfilePro extends ZenreDorActivity implements ZenreDorActiv
             @Override
             public void onResponse(Call<BidProResponseModel> call, Response<BidProResponseModel> response) {
 
-                // Any non-success status, an empty body or a network failure closes the screen
-                // rather than showing a partial profile.
-                if(response.isSuccessful() && response.body() != null){
+                // Any non-success status, an empty body, one without data or a network failure
+                // closes the screen rather than showing a partial profile.
+                if(response.isSuccessful() && response.body() != null && response.body().data != null){
                     updateUI(response.body().data.user);
                 }
                 else{
@@ -300,14 +300,16 @@ public class ProjectProfilePro extends ZenreDorActivity implements ZenreDorActiv
 
     @Override
     public void onBroadcastNotificationsReceive(Context context, Intent intent) {
-        if(intent.getExtras() != null) {
+        // Before the profile has loaded there is no counter to change; the load brings the
+        // server's count.
+        if(intent.getExtras() != null && mUserModel != null) {
 
             boolean toReset = intent.getExtras().getBoolean("remove", false);
 
-            // A "remove" extra resets the badge to 0; otherwise it shows the loaded counter plus
-            // one, computed from mUserModel each time, so repeated notifications all show the same
-            // value.
-            mViewHeaderProfile.setChatNotificationsCounter(toReset ? 0 : mUserModel.chatCounter + 1);
+            // A "remove" extra resets the badge to 0; otherwise it adds one to the counter kept in
+            // mUserModel, so repeated notifications add up.
+            mUserModel.chatCounter = toReset ? 0 : mUserModel.chatCounter + 1;
+            mViewHeaderProfile.setChatNotificationsCounter(mUserModel.chatCounter);
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zenredor.AppTest;
 import com.zenredor.R;
@@ -18,6 +19,8 @@ import com.zenredor.ui.ViewEditText;
 import com.zenredor.utils.UserUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -152,5 +155,16 @@ public class ProjectDetailsTest extends AppTest {
         Intent report = nextStarted();
         assertEquals(ReportProjectActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(projectId, report.getIntExtra("project_id", 0));
+    }
+
+    @Test
+    public void chatBroadcastWhileLoadingLeavesTheCountToTheLoad() throws Exception {
+        int projectId = phoneProject(null);
+        loggedIn(UserModel.USER_TYPE_PRO);
+        // Created only: the details request is out and its answer not yet handled.
+        ActivityController<ProjectDetails> loading = Robolectric.buildActivity(ProjectDetails.class, new Intent().putExtra("project_id", projectId)).create();
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("notification-counter").putExtra("project_id", projectId));
+        ProjectDetails details = loading.start().resume().visible().get();
+        waitFor(() -> details.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
     }
 }

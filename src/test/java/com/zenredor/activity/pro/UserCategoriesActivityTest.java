@@ -2,6 +2,7 @@ package com.zenredor.activity.pro;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,5 +84,36 @@ public class UserCategoriesActivityTest extends AppTest {
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(List.of(1, 2, 3), savedCategories());
+    }
+
+    /** Notes whether the screen had already finished, sending its result to the caller, before the finish that follows setResult. */
+    public static class FinishProbe extends UserCategoriesActivity {
+        boolean finishedBeforeResult;
+
+        @Override
+        public void finish() {
+            finishedBeforeResult |= isFinishing();
+            super.finish();
+        }
+    }
+
+    @Test
+    public void backFromProfileReturnsOk() {
+        loggedIn(UserModel.USER_TYPE_PRO);
+        FinishProbe screen = launch(FinishProbe.class, new Intent());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertFalse(screen.finishedBeforeResult);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void refusedLoadOffersNoSave() {
+        UserModel pro = loggedIn(UserModel.USER_TYPE_PRO);
+        pro.token = "scaduto";
+        UserUtils.saveUser(app, pro);
+        UserCategoriesActivity screen = launch(UserCategoriesActivity.class, new Intent());
+        waitForToast(app.getString(R.string.error_code_unauthorized));
+        assertEquals(View.GONE, screen.findViewById(R.id.rr_result).getVisibility());
     }
 }

@@ -14,6 +14,7 @@ import com.zenredor.AppTest;
 import com.zenredor.R;
 import com.zenredor.api.ApiUtil;
 import com.zenredor.model.ProjectDetailsModel;
+import com.zenredor.model.ProjectSubcategoryModel;
 import com.zenredor.model.UserModel;
 import com.zenredor.ui.ViewEditText;
 
@@ -214,5 +215,23 @@ public class CreateProjectActivityTest extends AppTest {
         confirm();
         shadowOf(getMainLooper()).idle();
         assertTrue(wizard.isFinishing());
+    }
+
+    @Test
+    public void subcategoryWithoutQuestionsGoesOnToTheDescription() {
+        loggedIn(UserModel.USER_TYPE_USER);
+        start();
+        check(2);
+        next();
+        // Illuminazione as a server may send it: no questions.
+        for (ProjectSubcategoryModel subcategory : wizard.getSubcategoriesByCategoryId())
+            if (subcategory.subcategoryId == 23) subcategory.questionsIds = new Integer[0];
+        check(23);
+        next();
+        assertEquals("1 / 4", counter());
+        assertEquals(View.VISIBLE, step().findViewById(R.id.vet_description).getVisibility());
+        back();
+        assertTrue(checked(23));
+        assertEquals(View.GONE, wizard.findViewById(R.id.ll_steps).getVisibility());
     }
 }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.zenredor.AppTest;
 import com.zenredor.R;
 import com.zenredor.activity.ChatActivity;
@@ -14,6 +16,8 @@ import com.zenredor.ui.ViewEditText;
 import com.zenredor.utils.UserUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,5 +107,16 @@ public class ProjectProfileProTest extends AppTest {
         assertEquals(View.GONE, screen.findViewById(R.id.ll_assign).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.vhp_call).getVisibility());
         assertEquals("Assegnata", ((Button) open(chosen, 2).findViewById(R.id.btn_assign)).getText().toString());
+    }
+
+    @Test
+    public void chatBroadcastWhileLoadingLeavesTheCountToTheLoad() throws Exception {
+        customerWithProject();
+        int bidId = proBids("Luca", null);
+        // Created only: the profile request is out and its answer not yet handled.
+        ActivityController<ProjectProfilePro> loading = Robolectric.buildActivity(ProjectProfilePro.class, new Intent().putExtra("bid_id", bidId).putExtra("project_id", projectId)).create();
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("notification-counter").putExtra("bid_id", bidId));
+        ProjectProfilePro screen = loading.start().resume().visible().get();
+        waitFor(() -> screen.findViewById(R.id.ll_profile).getVisibility() == View.VISIBLE);
     }
 }
