@@ -21,6 +21,7 @@ import com.zenredor.model.ProjectCategoryModel;
 import com.zenredor.model.ProjectDetailsModel;
 import com.zenredor.model.ProjectOptionModel;
 import com.zenredor.model.ProjectQuestionModel;
+import com.zenredor.model.ProjectSubcategoryModel;
 import com.zenredor.model.UserModel;
 import com.zenredor.model.dto.CityDTO;
 import com.zenredor.ui.ViewEditText;
@@ -292,5 +293,23 @@ public class CreateProjectActivityTest extends AppTest {
         settle(); // lets the country spinner report its first selection
         assertEquals(2, ((Spinner) step().findViewById(R.id.sp_country)).getSelectedItemId());
         assertEquals(chosen, shown.getSelectedItemId());
+    }
+
+    @Test
+    public void subcategoryWithoutQuestionsGoesOnToTheDescription() {
+        loggedIn(UserModel.USER_TYPE_USER);
+        start();
+        check(2);
+        next();
+        // Illuminazione as a server may send it: no questions.
+        for (ProjectSubcategoryModel subcategory : wizard.getSubcategoriesByCategoryId())
+            if (subcategory.subcategoryId == 23) subcategory.questionsIds = new Integer[0];
+        check(23);
+        next();
+        assertEquals("1 / 4", counter());
+        assertEquals(View.VISIBLE, step().findViewById(R.id.vet_description).getVisibility());
+        back();
+        assertTrue(checked(23));
+        assertEquals(View.GONE, wizard.findViewById(R.id.ll_steps).getVisibility());
     }
 }
