@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -286,6 +287,18 @@ public abstract class AppTest {
         assertNotNull(url);
         assertFalse(url.isEmpty());
         assertEquals(url, UserUtils.getUser(app).profileUrl);
+    }
+
+    /**
+     * On a profile screen of a user stored with country 2 and city 110: saving keeps both, and
+     * choosing Italia then saves its first city.
+     */
+    protected void savesStoredThenChosenCountrysCity(Activity profile) throws IOException {
+        settle();
+        assertEquals("2/110", savedLocation(profile));
+        ((Spinner) profile.findViewById(R.id.sp_country)).setSelection(0); // Italia, whose first city is 1
+        settle();
+        assertEquals("1/1", savedLocation(profile));
     }
 
     /** Saves the profile screen; returns "country/city" as the server then holds them. */

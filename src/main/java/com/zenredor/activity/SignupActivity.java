@@ -10,8 +10,6 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.MenuItem;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -123,7 +121,7 @@ public class SignupActivity extends ZenreDorActivity implements CountryUtils.ICo
      * choosing another country lists that country's cities.
      */
     @Override
-    public void onAllDataCountryReady(CountryDTO countries, final CityDTO cities) {
+    public void onAllDataCountryReady(CountryDTO countries, CityDTO cities) {
         CountriesAdapter countriesAdapter = new CountriesAdapter(this, R.layout.item_spinner_light, countries);
         mSpCountry.setAdapter(countriesAdapter);
 
@@ -132,20 +130,7 @@ public class SignupActivity extends ZenreDorActivity implements CountryUtils.ICo
         // Preselects position 83 in the filtered city list; this assumes that list holds more than
         // 83 entries.
         mSpCity.setSelection(83);
-
-        mSpCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The first call, for the preselected country, keeps the list and selection above.
-                CityDTO.CityModel city = (CityDTO.CityModel) mSpCity.getSelectedItem();
-                if (city == null || city.country_id != id)
-                    mSpCity.setAdapter(new CitiesAdapter(SignupActivity.this, R.layout.item_spinner_light, mCountryUtils.getCitiesByCountryID((int) id, cities)));
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-            }
-        });
+        mCountryUtils.listCitiesOfChosenCountry(mSpCountry, mSpCity, R.layout.item_spinner_light, cities);
     }
 
     @OnClick(R.id.btn_customer)

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Spinner;
 
 import androidx.annotation.NonNull;
@@ -69,11 +68,11 @@ public class QuestionLocationFragment extends Fragment implements CountryUtils.I
     }
 
     @Override
-    public void onAllDataCountryReady(CountryDTO countryDto, final CityDTO cityDto) {
+    public void onAllDataCountryReady(CountryDTO countryDto, CityDTO cityDto) {
         // A zero id means not chosen yet: the country id falls back to 1 and the city position to
         // 83. For a new project both ids are 0, so the cities of country 1 are listed and position
         // 83 is selected.
-        final int countryID = mProjectDTO.countryId != 0 ? mProjectDTO.countryId : 1;
+        int countryID = mProjectDTO.countryId != 0 ? mProjectDTO.countryId : 1;
         int cityPosition = mProjectDTO.cityId == 0 ? 83 : mCountryUtils.getCityPosition(mCountryUtils.getCitiesByCountryID(countryID, cityDto), mProjectDTO.cityId);
 
         CountriesAdapter countriesAdapter = new CountriesAdapter(mContext, R.layout.item_spinner_dark, countryDto);
@@ -83,23 +82,7 @@ public class QuestionLocationFragment extends Fragment implements CountryUtils.I
                 mSpCountry.setSelection(i);
             }
         }
-        // Another country chosen lists its own cities; the first call reports the country shown
-        // now, whose city stays selected.
-        mSpCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            private long mShownCountryId = countryID;
-
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (id != mShownCountryId) {
-                    mShownCountryId = id;
-                    mSpCity.setAdapter(new CitiesAdapter(mContext, R.layout.item_spinner_dark, mCountryUtils.getCitiesByCountryID((int) id, cityDto)));
-                }
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-            }
-        });
+        mCountryUtils.listCitiesOfChosenCountry(mSpCountry, mSpCity, R.layout.item_spinner_dark, cityDto);
 
         // The city list is filtered to countryID, so a saved city is looked up among its own
         // country's cities.

@@ -2,9 +2,13 @@ package com.zenredor.utils;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
 
 import com.google.gson.Gson;
 import com.zenredor.R;
+import com.zenredor.adapter.CitiesAdapter;
 import com.zenredor.model.dto.CityDTO;
 import com.zenredor.model.dto.CountryDTO;
 
@@ -76,6 +80,28 @@ public class CountryUtils {
         }
         cityDTO.cities = cities;
         return cityDTO;
+    }
+
+
+    /**
+     * Method to list the chosen country's cities
+     * Each country chosen in the country spinner fills the city spinner with its own cities; the
+     * first call, for the country already shown, keeps the city list and its selection.
+     */
+    public void listCitiesOfChosenCountry(Spinner country, final Spinner city, final int resource, final CityDTO data) {
+        country.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                CityDTO.CityModel shown = (CityDTO.CityModel) city.getSelectedItem();
+                if (shown == null || shown.country_id != id) {
+                    city.setAdapter(new CitiesAdapter(mContext, resource, getCitiesByCountryID((int) id, data)));
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
     }
 
 

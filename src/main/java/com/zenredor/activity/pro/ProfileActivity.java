@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -188,7 +187,7 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 	}
 
 	@Override
-	public void onAllDataCountryReady(CountryDTO countryDTO, final CityDTO cityDTO) {
+	public void onAllDataCountryReady(CountryDTO countryDTO, CityDTO cityDTO) {
 		// The city list is filtered by the user's saved country, which the country spinner selects,
 		// and the saved city is looked up in that list.
 		int countryID = mUserModel.countryID;
@@ -207,20 +206,7 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 				mSpCity.setSelection(cityPosition);
 			}
 		}
-		// Another country lists its own cities; the city shown stays while it is in that country.
-		mSpCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-			@Override
-			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				CityDTO.CityModel city = (CityDTO.CityModel) mSpCity.getSelectedItem();
-				if(city == null || city.country_id != id) {
-					mSpCity.setAdapter(new CitiesAdapter(ProfileActivity.this, R.layout.item_spinner_dark, mCountryUtils.getCitiesByCountryID((int) id, cityDTO)));
-				}
-			}
-
-			@Override
-			public void onNothingSelected(AdapterView<?> parent) {
-			}
-		});
+		mCountryUtils.listCitiesOfChosenCountry(mSpCountry, mSpCity, R.layout.item_spinner_dark, cityDTO);
 	}
 
 	@OnClick(R.id.ll_categories)

@@ -8,8 +8,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.MenuItem;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
@@ -121,7 +119,7 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
     }
 
     @Override
-    public void onAllDataCountryReady(CountryDTO countryDto, final CityDTO cityDto) {
+    public void onAllDataCountryReady(CountryDTO countryDto, CityDTO cityDto) {
         // The stored country ID filters the cities, and the stored city is looked up among them.
         // The country spinner selects the stored country.
         int countryPosition = mUserModel.countryID;
@@ -142,20 +140,7 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
             mSpCity.setSelection(cityPosition);
         }
 
-        // Another country lists its own cities; the city shown stays while it is in that country.
-        mSpCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                CityDTO.CityModel city = (CityDTO.CityModel) mSpCity.getSelectedItem();
-                if (city == null || city.country_id != id) {
-                    mSpCity.setAdapter(new CitiesAdapter(ProfileActivity.this, R.layout.item_spinner_dark, mCountryUtils.getCitiesByCountryID((int) id, cityDto)));
-                }
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-            }
-        });
+        mCountryUtils.listCitiesOfChosenCountry(mSpCountry, mSpCity, R.layout.item_spinner_dark, cityDto);
     }
 
     @OnClick({R.id.vhp_profile_edit, R.id.vhp_img_profile})

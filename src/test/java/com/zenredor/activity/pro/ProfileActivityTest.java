@@ -134,11 +134,7 @@ public class ProfileActivityTest extends AppTest {
 
         ProfileActivity profile = launch(ProfileActivity.class, new Intent());
         waitFor(() -> ((Spinner) profile.findViewById(R.id.sp_city)).getAdapter() != null);
-        settle();
-        assertEquals("2/110", savedLocation(profile));
-        ((Spinner) profile.findViewById(R.id.sp_country)).setSelection(0); // Italia, whose first city is 1
-        settle();
-        assertEquals("1/1", savedLocation(profile));
+        savesStoredThenChosenCountrysCity(profile);
     }
 
     @Test

@@ -104,11 +104,7 @@ public class ProfileActivityTest extends AppTest {
     public void savesTheStoredCountryAndCityAndTheChosenCountrysCity() throws Exception {
         moveTo(loggedIn(UserModel.USER_TYPE_USER), 2, 110);
         open();
-        settle();
-        assertEquals("2/110", savedLocation(profile));
-        ((Spinner) profile.findViewById(R.id.sp_country)).setSelection(0); // Italia, whose first city is 1
-        settle();
-        assertEquals("1/1", savedLocation(profile));
+        savesStoredThenChosenCountrysCity(profile);
     }
 
     @Test
