@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: verifying the mailed code after sign up; resend; change email. */
+/** Verifying the mailed code after sign up; resend; change email. */
 public class AccountValidationActivityTest extends AppTest {
 
     /** A new account, stored as the sign-up screen stores it, and the validation screen on it. */

@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13: the chat of one bid, seen by the customer. */
+/** The chat of one bid, seen by the customer. */
 public class ChatActivityTest extends AppTest {
 
     private UserModel customer;

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: forgot password. */
+/** Forgot password. */
 public class ForgotPasswordActivityTest extends AppTest {
 
     private ForgotPasswordActivity send(String email) {

@@ -10,7 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** J8: information screen. */
+/** Information screen. */
 public class InformationsActivityTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the intro on the first dashboard start of each role, until Done. */
+/** The intro on the first dashboard start of each role, until Done. */
 public class IntroActivityTest extends AppTest {
 
     /** Starts the dashboard and returns the intro it opened, or null. */

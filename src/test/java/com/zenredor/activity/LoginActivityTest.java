@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: login form checks, server codes 1/2, and where a login leads. */
+/** Login form checks, server codes 1/2, and where a login leads. */
 public class LoginActivityTest extends AppTest {
 
     private LoginActivity login(String email, String password) {

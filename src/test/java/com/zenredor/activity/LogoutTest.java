@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J22: logout from either dashboard: confirm, stored user and tokens cleared, Firebase signed out, login. */
+/** Logout from either dashboard: confirm, stored user and tokens cleared, Firebase signed out, login. */
 public class LogoutTest extends AppTest {
 
     private void logsOutFrom(Class<? extends Activity> dashboardClass, int type) {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J17: reporting a project: message required, sent, toast and close; error toast. */
+/** Reporting a project: message required, sent, toast and close; error toast. */
 public class ReportProjectActivityTest extends AppTest {
 
     /** A customer's project made through the app's API client, then a pro logged in; returns its id. */

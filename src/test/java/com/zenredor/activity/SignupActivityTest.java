@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: sign up with role, fields, terms, spinners and a cropped photo; the form's checks. */
+/** Sign up with role, fields, terms, spinners and a cropped photo; the form's checks. */
 public class SignupActivityTest extends AppTest {
 
     private SignupActivity open() {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J2: a link naming a project, opened at the start. */
+/** A link naming a project, opened at the start. */
 public class SplashActivityLinkTest extends AppTest {
 
     private Intent openLink() {

@@ -15,7 +15,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J1: the start's version check, then the token check. */
+/** The start's version check, then the token check. */
 public class SplashActivityTest extends AppTest {
 
     private String startedScreen() {

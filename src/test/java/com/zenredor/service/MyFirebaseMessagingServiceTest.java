@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: push messages become notifications opening the right screen; chat counters; new token sent. */
+/** Push messages become notifications opening the right screen; chat counters; new token sent. */
 public class MyFirebaseMessagingServiceTest extends AppTest {
 
     private MyFirebaseMessagingService mService;

@@ -9,7 +9,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The status texts the customer's list and details show (J9, J11). */
+/** The status texts the customer's list and details show. */
 public class ProjectUtilsTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: credits: balance, products, history; Buy through the ephemeral key provider and the Stripe stand-in. */
+/** Credits: balance, products, history; Buy through the ephemeral key provider and the Stripe stand-in. */
 public class CreditsActivityTest extends AppTest {
 
     private static CreditsActivity open() {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the pro dashboard: open requests with the category filter, my jobs, header, drawer, reloads. */
+/** The pro dashboard: open requests with the category filter, my jobs, header, drawer, reloads. */
 public class DashboardProActivityTest extends AppTest {
 
     private final String mTag = " " + System.nanoTime();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the pro's profile: all fields, notification switches, categories summary and link, photo; save. */
+/** The pro's profile: all fields, notification switches, categories summary and link, photo; save. */
 public class ProfileActivityTest extends AppTest {
 
     /** A pro working in categories 1 and 3, stored as the API returns them. */

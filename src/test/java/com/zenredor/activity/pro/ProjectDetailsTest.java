@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J16: the pro's project details: bid with the credit check, invite, attachment, call, chat, report. */
+/** The pro's project details: bid with the credit check, invite, attachment, call, chat, report. */
 public class ProjectDetailsTest extends AppTest {
 
     /** A customer's new project with a phone (seed: category 1 costs 3 credits), made through the app's API client; returns its id. */

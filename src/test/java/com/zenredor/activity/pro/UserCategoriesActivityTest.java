@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the pro's categories: 1 to 3, saved; from sign-up on to the pro dashboard. */
+/** The pro's categories: 1 to 3, saved; from sign-up on to the pro dashboard. */
 public class UserCategoriesActivityTest extends AppTest {
 
     private static UserCategoriesActivity open(Intent intent) {

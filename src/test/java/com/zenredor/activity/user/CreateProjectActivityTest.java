@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the question wizard that publishes a customer's request. */
+/** The question wizard that publishes a customer's request. */
 public class CreateProjectActivityTest extends AppTest {
 
     private CreateProjectActivity wizard;

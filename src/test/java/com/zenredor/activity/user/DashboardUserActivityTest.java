@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the customer's dashboard. */
+/** The customer's dashboard. */
 public class DashboardUserActivityTest extends AppTest {
 
     @Before

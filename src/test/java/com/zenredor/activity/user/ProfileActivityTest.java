@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the customer edits the profile and changes the photo. */
+/** The customer edits the profile and changes the photo. */
 public class ProfileActivityTest extends AppTest {
 
     private ProfileActivity profile;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the customer's project details, info tab and pros tab. */
+/** The customer's project details, info tab and pros tab. */
 public class ProjectDetailsTest extends AppTest {
 
     private ProjectDetails screen;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the customer opens a bidder's profile, calls, chats and assigns. */
+/** The customer opens a bidder's profile, calls, chats and assigns. */
 public class ProjectProfileProTest extends AppTest {
 
     private UserModel customer;
