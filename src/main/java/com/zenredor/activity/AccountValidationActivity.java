@@ -19,6 +19,7 @@ import com.zenredor.model.BaseModel;
 import com.zenredor.model.UserModel;
 import com.zenredor.ui.ViewEditText;
 import com.zenredor.ui.ViewToolbar;
+import com.zenredor.utils.Constants;
 import com.zenredor.utils.ErrorUtils;
 import com.zenredor.utils.UserUtils;
 import com.zenredor.utils.Utils;
@@ -92,7 +93,7 @@ public class AccountValidationActivity extends ZenreDorActivity {
             @Override
             public void onFailure(@NonNull Call<BaseModel> call, @NonNull Throwable t) {
                 hideProgress();
-                ErrorUtils.showErrorByCode(AccountValidationActivity.this, 500);
+                ErrorUtils.showErrorByCode(AccountValidationActivity.this, Constants.ERROR_CODE_INTERNAL_SERVER);
             }
         });
     }
@@ -116,7 +117,7 @@ public class AccountValidationActivity extends ZenreDorActivity {
             @Override
             public void onFailure(@NonNull Call<BaseModel> call, @NonNull Throwable t) {
                 hideProgress();
-                ErrorUtils.showErrorByCode(AccountValidationActivity.this, 500);
+                ErrorUtils.showErrorByCode(AccountValidationActivity.this, Constants.ERROR_CODE_INTERNAL_SERVER);
             }
         });
     }
@@ -157,7 +158,7 @@ public class AccountValidationActivity extends ZenreDorActivity {
             @Override
             public void onFailure(@NonNull Call<BaseModel> call, @NonNull Throwable t) {
                 hideProgress();
-                ErrorUtils.showErrorByCode(AccountValidationActivity.this, 500);
+                ErrorUtils.showErrorByCode(AccountValidationActivity.this, Constants.ERROR_CODE_INTERNAL_SERVER);
             }
         });
     }

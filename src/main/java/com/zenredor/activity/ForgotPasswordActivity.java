@@ -20,6 +20,7 @@ import com.zenredor.api.ApiUtil;
 import com.zenredor.model.BaseModel;
 import com.zenredor.ui.ViewEditText;
 import com.zenredor.ui.ViewToolbar;
+import com.zenredor.utils.Constants;
 import com.zenredor.utils.ErrorUtils;
 import com.zenredor.utils.Utils;
 
@@ -71,7 +72,7 @@ public class ForgotPasswordActivity extends ZenreDorActivity {
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
                 hideProgress();
-                ErrorUtils.showErrorByCode(ForgotPasswordActivity.this, 500);
+                ErrorUtils.showErrorByCode(ForgotPasswordActivity.this, Constants.ERROR_CODE_INTERNAL_SERVER);
             }
         });
     }

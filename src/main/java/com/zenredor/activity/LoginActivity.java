@@ -15,6 +15,7 @@ import com.zenredor.ZenreDorActivity;
 import com.zenredor.api.ApiUtil;
 import com.zenredor.model.LoginResponseModel;
 import com.zenredor.ui.ViewEditText;
+import com.zenredor.utils.Constants;
 import com.zenredor.utils.ErrorUtils;
 import com.zenredor.utils.UserUtils;
 import com.zenredor.utils.Utils;
@@ -63,7 +64,7 @@ public class LoginActivity extends ZenreDorActivity {
                 if (response.isSuccessful() && response.body() != null && response.body().data != null && response.body().data.user != null) {
                     UserUtils.saveUser(LoginActivity.this, response.body().data.user);
                     // Account not validated yet
-                    if (response.body().code == 7) {
+                    if (response.body().code == Constants.ERROR_CODE_EMAIL_NOT_VERIFIED) {
                         startActivity(new Intent(LoginActivity.this, AccountValidationActivity.class));
                         finish();
                     } else {
@@ -84,7 +85,7 @@ public class LoginActivity extends ZenreDorActivity {
             public void onFailure(@NonNull Call<LoginResponseModel> call, @NonNull Throwable t) {
                 hideProgress();
                 // Network or parse failures are all reported as a server error.
-                ErrorUtils.showErrorByCode(LoginActivity.this, 500);
+                ErrorUtils.showErrorByCode(LoginActivity.this, Constants.ERROR_CODE_INTERNAL_SERVER);
             }
         });
     }
@@ -113,7 +114,7 @@ public class LoginActivity extends ZenreDorActivity {
             Utils.showToastMessage(this, R.string.invalid_email);
             mVetEmail.requestFocus();
             return false;
-        } else if (password.length() < 8) {
+        } else if (password.length() < Constants.PASSWORD_MIN_LENGTH) {
             Utils.showToastMessage(this, R.string.invalid_password_length);
             mVetPassword.requestFocus();
             return false;

@@ -38,6 +38,7 @@ import com.zenredor.model.dto.CountryDTO;
 import com.zenredor.ui.ViewEditText;
 import com.zenredor.ui.ViewToolbar;
 import com.zenredor.utils.CountryUtils;
+import com.zenredor.utils.Constants;
 import com.zenredor.utils.ErrorUtils;
 import com.zenredor.utils.UriUtils;
 import com.zenredor.utils.UserUtils;
@@ -225,7 +226,7 @@ public class SignupActivity extends ZenreDorActivity implements CountryUtils.ICo
             @Override
             public void onFailure(@NonNull Call<SignupResponseModel> call, @NonNull Throwable t) {
                 hideProgress();
-                ErrorUtils.showErrorByCode(SignupActivity.this, 500);
+                ErrorUtils.showErrorByCode(SignupActivity.this, Constants.ERROR_CODE_INTERNAL_SERVER);
             }
         });
     }
@@ -251,7 +252,7 @@ public class SignupActivity extends ZenreDorActivity implements CountryUtils.ICo
             Utils.showToastMessage(this, R.string.invalid_email);
             mVetEmail.requestFocus();
             return false;
-        } else if (password.length() < 8) {
+        } else if (password.length() < Constants.PASSWORD_MIN_LENGTH) {
             Utils.showToastMessage(this, R.string.invalid_password_length);
             mVetPassword.requestFocus();
             return false;

@@ -34,6 +34,7 @@ import com.zenredor.activity.pro.ProjectDetails;
 import com.zenredor.api.ApiUtil;
 import com.zenredor.model.BaseModel;
 import com.zenredor.model.UsersMeResponseModel;
+import com.zenredor.utils.Constants;
 import com.zenredor.utils.ErrorUtils;
 import com.zenredor.utils.UserUtils;
 import com.zenredor.utils.Utils;
@@ -129,7 +130,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
                 if (!response.isSuccessful()) {
-                    if (ErrorUtils.getErrorCode(response.errorBody()) == 11) {
+                    if (ErrorUtils.getErrorCode(response.errorBody()) == Constants.ERROR_CODE_UPDATE_APP) {
                         showSnackBar();
                         return;
                     }
@@ -178,7 +179,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         // Response code 7 sends the saved user to AccountValidationActivity. Any
                         // other code goes to the screen that Utils.whichDashboard returns.
-                        if (response.body().code == 7)
+                        if (response.body().code == Constants.ERROR_CODE_EMAIL_NOT_VERIFIED)
                             startActivity(new Intent(SplashActivity.this, AccountValidationActivity.class));
                         else {
                             Intent intent = Utils.whichDashboard(SplashActivity.this);
@@ -195,7 +196,7 @@ public class SplashActivity extends AppCompatActivity {
                     if (!call.isCanceled()) {
                         // A network failure that was not a cancel is reported with code 401 and
                         // then handled like a rejected token.
-                        ErrorUtils.showErrorByCode(SplashActivity.this, 401);
+                        ErrorUtils.showErrorByCode(SplashActivity.this, Constants.ERROR_CODE_UNAUTHORIZED);
                         logout();
                     }
                 }
