@@ -161,7 +161,7 @@ public class SignupActivity extends ZenreDorActivity implements CountryUtils.ICo
             public void onClick(DialogInterface dialog, int which) {
                 // A fresh temp file is made for each choice; it is the camera output target and
                 // later the crop output.
-                mImageCaptureUri = UriUtils.getTempFileUri(SignupActivity.this, ".jpg");
+                mImageCaptureUri = UriUtils.getTempFileUri(SignupActivity.this, Constants.EXT_IMAGE);
 
                 Intent intent;
                 // Item 0 of the add_image array must stay the gallery entry; any other index opens
@@ -287,7 +287,7 @@ public class SignupActivity extends ZenreDorActivity implements CountryUtils.ICo
                             .setAutoZoomEnabled(true)
                             .setGuidelines(CropImageView.Guidelines.ON)
                             .setFixAspectRatio(true)
-                            .setRequestedSize(500, 500)
+                            .setRequestedSize(Constants.MAX_CROP_SIZE, Constants.MAX_CROP_SIZE)
                             .setOutputUri(mImageCaptureUri)
                             .start(this);
                 }
