@@ -40,6 +40,7 @@ import com.zenredor.model.ChatMessageModel;
 import com.zenredor.model.ChatUserModel;
 import com.zenredor.model.ChatUsersResponseModel;
 import com.zenredor.ui.ViewToolbar;
+import com.zenredor.utils.Constants;
 import com.zenredor.utils.FirebaseUtils;
 import com.zenredor.utils.UserUtils;
 import com.zenredor.utils.Utils;
@@ -315,7 +316,7 @@ public class ChatActivity extends ZenreDorActivity {
     private void sendChatBroadcast() {
         // Local broadcast with remove set to true, so receivers registered for this action can
         // clear the count for this bid and project.
-        Intent intent = new Intent("notification-counter");
+        Intent intent = new Intent(Constants.BROADCAST_INTENT_NOTIFICATION_COUNTER);
         intent.putExtra("bid_id", mBidID);
         intent.putExtra("project_id", mProjectID);
         intent.putExtra("remove", true);

@@ -19,6 +19,7 @@ import com.zenredor.ZenreDorApplication;
 import com.zenredor.activity.ChatActivity;
 import com.zenredor.activity.SplashActivity;
 import com.zenredor.activity.pro.ProjectDetails;
+import com.zenredor.utils.Constants;
 import com.zenredor.utils.FirebaseUtils;
 import com.zenredor.utils.UserUtils;
 import com.zenredor.utils.Utils;
@@ -123,7 +124,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 					// The counter broadcast goes out only when the chat notification itself was
 					// shown.
 					if (type == NOTIFICATION_CHAT_NEW_MESSAGE) {
-						Intent bidIdIntent = new Intent("notification-counter");
+						Intent bidIdIntent = new Intent(Constants.BROADCAST_INTENT_NOTIFICATION_COUNTER);
 						bidIdIntent.putExtra("bid_id", bidId);
 						bidIdIntent.putExtra("project_id", projectId);
 						LocalBroadcastManager.getInstance(this).sendBroadcast(bidIdIntent);
