@@ -15,6 +15,7 @@ import com.zenredor.model.ProjectsResponseModel;
 import com.zenredor.model.SignupResponseModel;
 import com.zenredor.model.UserCategoriesResponseModel;
 import com.zenredor.model.UsersMeResponseModel;
+import com.zenredor.utils.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,13 +47,13 @@ public interface IApi {
      * Trailing slashes matter here. Resolving against the base URL keeps them exactly as written,
      * e.g. auth/login/ and auth/login are different paths.
      */
-    @POST("auth/login/")
+    @POST(Constants.AUTH_LOGIN)
     @Headers({
             "Content-Type: application/json"
     })
     Call<LoginResponseModel> login(@Body HashMap<String, String> params);
 
-    @POST("auth/forgot_password/")
+    @POST(Constants.AUTH_FORGOT_PASSWORD)
     @Headers({
             "Content-Type: application/json"
     })
@@ -61,19 +62,19 @@ public interface IApi {
     /**
      * Declares a JSON content type on a GET, which carries no body.
      */
-    @GET("auth/resend_email")
+    @GET(Constants.AUTH_RESEND_EMAIL)
     @Headers({
             "Content-Type: application/json"
     })
     Call<BaseModel> resendEmail(@Header("Authorization") String token);
 
-    @POST("auth/change_email")
+    @POST(Constants.AUTH_CHANGE_EMAIL)
     @Headers({
             "Content-Type: application/json"
     })
     Call<BaseModel> changeEmail(@Header("Authorization") String token, @Body HashMap<String, String> params);
 
-    @POST("auth/verify_email")
+    @POST(Constants.AUTH_VERIFY_EMAIL)
     @Headers({
             "Content-Type: application/json"
     })
@@ -84,7 +85,7 @@ public interface IApi {
      * name in the annotation, so createFormData in the caller sets the field name.
      */
     @Multipart
-    @POST("auth/signup/")
+    @POST(Constants.AUTH_SIGNUP)
     Call<SignupResponseModel> signup(
             @Part MultipartBody.Part filePart,
             @Part("name") RequestBody name,
@@ -99,7 +100,7 @@ public interface IApi {
     /**
      * usersMe and updateUser share one path and differ only in the HTTP method.
      */
-    @GET("users/me")
+    @GET(Constants.USERS_ME)
     @Headers({
             "Content-Type: application/json"
     })
@@ -108,7 +109,7 @@ public interface IApi {
     /**
      * PUT sends the whole map as the JSON body.
      */
-    @PUT("users/me")
+    @PUT(Constants.USERS_ME)
     @Headers({
             "Content-Type: application/json"
     })
@@ -119,43 +120,43 @@ public interface IApi {
      * it from the body.
      */
     @Multipart
-    @POST("users/me/image")
+    @POST(Constants.USERS_ME_IMAGE)
     Call<UsersMeResponseModel> updateUserImage(
             @Header("Authorization") String token,
             @Part MultipartBody.Part filePart
     );
 
-    @POST("instances")
+    @POST(Constants.INSTANCES)
     @Headers({
             "Content-Type: application/json"
     })
     Call<BaseModel> sendInstance(@Header("Authorization") String token, @Body HashMap<String, String> params);
 
-    @GET("projects/me")
+    @GET(Constants.PROJECTS_ME)
     @Headers({
             "Content-Type: application/json"
     })
     Call<ProjectsMeResponseModel> getMyProjects(@Header("Authorization") String token);
 
-    @GET("pro/projects/me")
+    @GET(Constants.PRO_PROJECTS_ME)
     @Headers({
             "Content-Type: application/json"
     })
     Call<ProjectsMeResponseModel> getMyProjectsPro(@Header("Authorization") String token);
 
-    @GET("projects/{id}")
+    @GET(Constants.PROJECTS_ID)
     @Headers({
             "Content-Type: application/json"
     })
     Call<ProjectDetailsResponseModel> getProjectDetailsByUser(@Header("Authorization") String token, @Path("id") String projectID);
 
-    @GET("pro/projects/{id}")
+    @GET(Constants.PRO_PROJECTS_ID)
     @Headers({
             "Content-Type: application/json"
     })
     Call<ProjectDetailsResponseModel> getProjectDetailsByPro(@Header("Authorization") String token, @Path("id") String projectID);
 
-    @GET("bids/{bid_id}/pro")
+    @GET(Constants.BIDS_ID_PRO)
     @Headers({
             "Content-Type: application/json"
     })
@@ -164,7 +165,7 @@ public interface IApi {
     /**
      * A null categoryId makes Retrofit leave the category_id query parameter out entirely.
      */
-    @GET("pro/projects")
+    @GET(Constants.PRO_PROJECTS)
     @Headers({
             "Content-Type: application/json"
     })
@@ -173,25 +174,25 @@ public interface IApi {
     /**
      * A POST with no body. The project id goes only in the path.
      */
-    @POST("pro/projects/{id}/bid")
+    @POST(Constants.PRO_PROJECTS_ID_BID)
     @Headers({
             "Content-Type: application/json"
     })
     Call<BaseModel> bidProject(@Header("Authorization") String token, @Path("id") String projectID);
 
-    @POST("reports")
+    @POST(Constants.REPORTS)
     @Headers({
             "Content-Type: application/json"
     })
     Call<BaseModel> sendReportProject(@Header("Authorization") String token, @Body HashMap<String, String> params);
 
-    @GET("credits/products")
+    @GET(Constants.CREDITS_PRODUCTS)
     @Headers({
             "Content-Type: application/json"
     })
     Call<CreditsProductsResponseModel> getCreditsProducts(@Header("Authorization") String token);
 
-    @GET("credits/payments")
+    @GET(Constants.CREDITS_PAYMENTS)
     @Headers({
             "Content-Type: application/json"
     })
@@ -201,31 +202,31 @@ public interface IApi {
      * Returns the raw ResponseBody and not a parsed model, so the caller reads the JSON text
      * itself.
      */
-    @POST("credits/ephemeral_keys")
+    @POST(Constants.CREDITS_EPHEMERAL_KEYS)
     @Headers({
             "Content-Type: application/json"
     })
     Call<ResponseBody> createStripeEphemeralKey(@Header("Authorization") String token, @Body Map<String, String> params);
 
-    @POST("credits/orders")
+    @POST(Constants.CREDITS_ORDERS)
     @Headers({
             "Content-Type: application/json"
     })
     Call<OrderResponseModel> createOrder(@Header("Authorization") String token, @Body Map<String, String> params);
 
-    @POST("credits/checkout")
+    @POST(Constants.CREDITS_CHECKOUT)
     @Headers({
             "Content-Type: application/json"
     })
     Call<BaseModel> creditCheckout(@Header("Authorization") String token, @Body Map<String, String> params);
 
-    @GET("chat/{bid_id}/users")
+    @GET(Constants.CHAT_BID_ID_USERS)
     @Headers({
             "Content-Type: application/json"
     })
     Call<ChatUsersResponseModel> getChatUsersByBidID(@Header("Authorization") String token, @Path("bid_id") String bidID);
 
-    @POST("chat/{bid_id}/send")
+    @POST(Constants.CHAT_BID_ID_SEND)
     @Headers({
             "Content-Type: application/json"
     })
@@ -234,13 +235,13 @@ public interface IApi {
     /**
      * A POST with no body that marks the chat for this bid as read.
      */
-    @POST("chat/{bid_id}/read")
+    @POST(Constants.CHAT_BID_ID_READ)
     @Headers({
             "Content-Type: application/json"
     })
     Call<BaseModel> setNotificationChatRead(@Header("Authorization") String token, @Path("bid_id") String bidID);
 
-    @POST("app/check_versions")
+    @POST(Constants.APP_CHECK_VERSIONS)
     @Headers({
             "Content-Type: application/json"
     })
@@ -249,19 +250,19 @@ public interface IApi {
     /**
      * Same path as getProjectDetailsByUser. DELETE removes the project instead of reading it.
      */
-    @DELETE("projects/{id}")
+    @DELETE(Constants.PROJECTS_ID)
     @Headers({
             "Content-Type: application/json"
     })
     Call<BaseModel> deleteProjectByProjectID(@Header("Authorization") String token, @Path("id") String projectID);
 
-    @POST("bids/{bid_id}/assign")
+    @POST(Constants.BIDS_ID_ASSIGN)
     @Headers({
             "Content-Type: application/json"
     })
     Call<BaseModel> assignProject(@Header("Authorization") String token, @Path("bid_id") String bidID);
 
-    @GET("projects/questions")
+    @GET(Constants.PROJECTS_QUESTIONS)
     @Headers({
             "Content-Type: application/json"
     })
@@ -272,7 +273,7 @@ public interface IApi {
      * part.
      */
     @Multipart
-    @POST("projects")
+    @POST(Constants.PROJECTS)
     Call<BaseModel> createProject(
             @Header("Authorization") String token,
             @Part MultipartBody.Part filePart,
@@ -287,7 +288,7 @@ public interface IApi {
             );
 
 
-    @GET("categories/me")
+    @GET(Constants.CATEGORIES_ME)
     @Headers({
             "Content-Type: application/json"
     })
@@ -296,13 +297,13 @@ public interface IApi {
     /**
      * Same path as getMyCategories. POST replaces the category list with the JSON body.
      */
-    @POST("categories/me")
+    @POST(Constants.CATEGORIES_ME)
     @Headers({
             "Content-Type: application/json"
     })
     Call<BaseModel> updateMyCategories(@Header("Authorization") String token, @Body Map<String, Integer[]> params);
 
-    @POST("invites/projects")
+    @POST(Constants.INVITES_PROJECTS)
     @Headers({
             "Content-Type: application/json"
     })
@@ -311,7 +312,7 @@ public interface IApi {
     /**
      * Creates a payment intent for one product. Its id is used later by creditCheckout.
      */
-    @POST("credits/payment_intent")
+    @POST(Constants.PAYMENT_INTENT)
     @Headers({
             "Content-Type: application/json"
     })
