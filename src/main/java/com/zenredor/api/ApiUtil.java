@@ -22,6 +22,7 @@ import com.zenredor.model.UserCategoriesResponseModel;
 import com.zenredor.model.UserModel;
 import com.zenredor.model.UsersMeResponseModel;
 import com.zenredor.model.dto.ProjectDTO;
+import com.zenredor.utils.Constants;
 import com.zenredor.utils.FileUtils;
 import com.zenredor.utils.UserUtils;
 
@@ -164,7 +165,7 @@ public class ApiUtil {
     public static Call<BaseModel> sendInstance(Context context, String instanceID) {
         HashMap<String, String> params = new HashMap<>();
         params.put("instance_id", instanceID);
-        params.put("os", "android");
+        params.put("os", Constants.OS);
         params.put("language", Locale.getDefault().getLanguage());
         params.put("app_version", "1.0.10");
 
@@ -267,7 +268,7 @@ public class ApiUtil {
      */
     public static Call<BaseModel> appCheckVersions(Context context) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("os", "android");
+        params.put("os", Constants.OS);
         params.put("version", "1.0.10");
 
         return ApiService.service().appCheckVersions(getToken(context), params);
