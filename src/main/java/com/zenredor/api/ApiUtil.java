@@ -247,13 +247,10 @@ public class ApiUtil {
         return ApiService.service().getChatUsersByBidID(getToken(context), bidID);
     }
 
-    /**
-     * The filename argument goes in the message_id field.
-     */
-    public static Call<BaseModel> sendChatMessage(Context context, String bidID, String message, String filename) {
+    public static Call<BaseModel> sendChatMessage(Context context, String bidID, String message, String messageId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("message", message);
-        params.put("message_id", filename);
+        params.put("message_id", messageId);
 
         return ApiService.service().sendChatMessage(getToken(context), bidID, params);
     }
