@@ -21,14 +21,14 @@ class ApiService {
     static IApi service() {
         return new Retrofit.Builder()
                 .baseUrl(Constants.API_BASE_URL)
-                .client(ApiService.getRequestHeader())
+                .client(ApiService.getHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(IApi.class);
     }
 
     //metodo che gestisce il timeout
-    private static OkHttpClient getRequestHeader() {
+    private static OkHttpClient getHttpClient() {
         // Both read and connect timeouts are 60 seconds, well above the OkHttp default of 10, so
         // slow uploads and responses don't fail early.
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
