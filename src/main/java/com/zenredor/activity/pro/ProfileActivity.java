@@ -223,14 +223,13 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 	}
 
 	public void changeProfileImagePermission() {
-		AlertDialog.Builder adapter = new AlertDialog.Builder(this);
-		adapter.setItems(R.array.add_image, new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setItems(R.array.add_image, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				final Activity thisActivity = ProfileActivity.this;
 				// A fresh temp URI is made on every choice. It is the camera's output target, and
 				// later it is the crop output for both choices.
-				mImageCaptureUri = UriUtils.getTempFileUri(thisActivity, ".jpg");
+				mImageCaptureUri = UriUtils.getTempFileUri(ProfileActivity.this, ".jpg");
 				Intent intent;
 				// Item 0 of R.array.add_image picks from the gallery. Any other item opens the
 				// camera.
@@ -242,12 +241,12 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
 					// Grants the camera app access to the temp URI. The grant is revoked when the
 					// result comes back.
-					UriUtils.setUriPermission(thisActivity, intent, mImageCaptureUri);
+					UriUtils.setUriPermission(ProfileActivity.this, intent, mImageCaptureUri);
 				}
 				startActivityForResult(intent, REQUEST_CODE_IMAGE);
 			}
 		});
-		AlertDialog alertDialog = adapter.create();
+		AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}
 
