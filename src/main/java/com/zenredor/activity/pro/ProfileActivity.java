@@ -37,6 +37,7 @@ import com.zenredor.model.dto.CountryDTO;
 import com.zenredor.ui.ViewEditText;
 import com.zenredor.ui.ViewHeaderProfile;
 import com.zenredor.ui.ViewToolbar;
+import com.zenredor.utils.Constants;
 import com.zenredor.utils.CountryUtils;
 import com.zenredor.utils.ErrorUtils;
 import com.zenredor.utils.UriUtils;
@@ -229,7 +230,7 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 			public void onClick(DialogInterface dialog, int which) {
 				// A fresh temp URI is made on every choice. It is the camera's output target, and
 				// later it is the crop output for both choices.
-				mImageCaptureUri = UriUtils.getTempFileUri(ProfileActivity.this, ".jpg");
+				mImageCaptureUri = UriUtils.getTempFileUri(ProfileActivity.this, Constants.EXT_IMAGE);
 				Intent intent;
 				// Item 0 of R.array.add_image picks from the gallery. Any other item opens the
 				// camera.
@@ -301,7 +302,7 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 				hideProgress();
 				mUserModel = UserUtils.getUser(ProfileActivity.this);
 				// A network or transport failure is reported as error code 500.
-				ErrorUtils.showErrorByCode(ProfileActivity.this, 500);
+				ErrorUtils.showErrorByCode(ProfileActivity.this, Constants.ERROR_CODE_INTERNAL_SERVER);
 			}
 		});
 	}
@@ -339,7 +340,7 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 			@Override
 			public void onFailure(@NonNull Call<UsersMeResponseModel> call, @NonNull Throwable t) {
 				hideProgress();
-				ErrorUtils.showErrorByCode(ProfileActivity.this, 500);
+				ErrorUtils.showErrorByCode(ProfileActivity.this, Constants.ERROR_CODE_INTERNAL_SERVER);
 			}
 		});
 	}
@@ -397,7 +398,7 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 							.setAutoZoomEnabled(true)
 							.setGuidelines(CropImageView.Guidelines.ON)
 							.setFixAspectRatio(true)
-							.setRequestedSize(500, 500)
+							.setRequestedSize(Constants.MAX_CROP_SIZE, Constants.MAX_CROP_SIZE)
 							.setOutputUri(mImageCaptureUri)
 							.start(this);
 				}
