@@ -44,6 +44,7 @@ import com.zenredor.model.ProjectsResponseModel;
 import com.zenredor.model.UserModel;
 import com.zenredor.ui.ViewHeaderProfile;
 import com.zenredor.ui.ViewToolbar;
+import com.zenredor.utils.Constants;
 import com.zenredor.utils.ErrorUtils;
 import com.zenredor.utils.FirebaseUtils;
 import com.zenredor.utils.UserUtils;
@@ -152,7 +153,7 @@ public class DashboardProActivity extends ZenreDorActivity implements
         String customToken = UserUtils.getFirebaseCustomToken(this);
 
         if(mUserModel == null || TextUtils.isEmpty(token) || TextUtils.isEmpty(customToken)) {
-            ErrorUtils.showErrorByCode(this, 401);
+            ErrorUtils.showErrorByCode(this, Constants.ERROR_CODE_UNAUTHORIZED);
             startActivity(new Intent(this, LoginActivity.class));
             finish();
             return;
