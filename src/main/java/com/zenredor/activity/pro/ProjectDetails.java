@@ -44,6 +44,7 @@ import com.zenredor.model.UserModel;
 import com.zenredor.ui.ViewEditText;
 import com.zenredor.ui.ViewHeaderProfile;
 import com.zenredor.ui.ViewToolbar;
+import com.zenredor.utils.Constants;
 import com.zenredor.utils.ErrorUtils;
 import com.zenredor.utils.FileUtils;
 import com.zenredor.utils.ProjectUtils;
@@ -378,14 +379,14 @@ public class ProjectDetails extends ZenreDorActivity implements ZenreDorActivity
                 } else {
                     // Both a server rejection and a network failure show the generic error for
                     // code -1.
-                    ErrorUtils.showErrorByCode(ProjectDetails.this, -1);
+                    ErrorUtils.showErrorByCode(ProjectDetails.this, Constants.ERROR_CODE_GENERIC);
                 }
             }
 
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
                 hideProgress();
-                ErrorUtils.showErrorByCode(ProjectDetails.this, -1);
+                ErrorUtils.showErrorByCode(ProjectDetails.this, Constants.ERROR_CODE_GENERIC);
             }
         });
     }
@@ -413,7 +414,7 @@ public class ProjectDetails extends ZenreDorActivity implements ZenreDorActivity
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
                 hideProgress();
-                ErrorUtils.showErrorByCode(ProjectDetails.this, -1);
+                ErrorUtils.showErrorByCode(ProjectDetails.this, Constants.ERROR_CODE_GENERIC);
             }
         });
     }
