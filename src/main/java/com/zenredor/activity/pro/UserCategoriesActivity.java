@@ -32,6 +32,7 @@ import com.zenredor.model.UserCategoriesResponseModel;
 import com.zenredor.model.UserCategoryModel;
 import com.zenredor.model.UserModel;
 import com.zenredor.ui.ViewToolbar;
+import com.zenredor.utils.Constants;
 import com.zenredor.utils.ErrorUtils;
 import com.zenredor.utils.UserUtils;
 import com.zenredor.utils.Utils;
@@ -112,7 +113,7 @@ public class UserCategoriesActivity extends ZenreDorActivity implements UserCate
             public void onFailure(Call<UserCategoriesResponseModel> call, Throwable t) {
                 mProgress.setVisibility(View.GONE);
                 // A network failure has no status code, so it is reported as a generic 500.
-                ErrorUtils.showErrorByCode(UserCategoriesActivity.this, 500);
+                ErrorUtils.showErrorByCode(UserCategoriesActivity.this, Constants.ERROR_CODE_INTERNAL_SERVER);
             }
         });
     }
@@ -131,7 +132,7 @@ public class UserCategoriesActivity extends ZenreDorActivity implements UserCate
     public void onCategoryChecked(UserCategoryModel category, boolean checked) {
         for (UserCategoryModel model : mCategories) {
             if (model.categoruId == category.categoruId) {
-                model.selected = checked ? 1 : 0;
+                model.selected = checked ? UserCategoryModel.CATEGORY_SELECTED : UserCategoryModel.CATEGORY_UNSELECTED;
                 return;
             }
         }
@@ -145,7 +146,7 @@ public class UserCategoriesActivity extends ZenreDorActivity implements UserCate
         mUserModel.categories.clear();
         ArrayList<Integer> ids = new ArrayList<>();
         for (UserCategoryModel model : mCategories) {
-            if (model.selected == 1) {
+            if (model.selected == UserCategoryModel.CATEGORY_SELECTED) {
                 mUserModel.categories.add(model);
                 ids.add(model.categoruId);
             }
@@ -183,7 +184,7 @@ public class UserCategoriesActivity extends ZenreDorActivity implements UserCate
             @Override
             public void onFailure(Call<BaseModel> call, Throwable t) {
                 hideProgress();
-                ErrorUtils.showErrorByCode(UserCategoriesActivity.this, 500);
+                ErrorUtils.showErrorByCode(UserCategoriesActivity.this, Constants.ERROR_CODE_INTERNAL_SERVER);
             }
         });
     }
