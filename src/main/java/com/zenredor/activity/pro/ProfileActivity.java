@@ -37,6 +37,7 @@ import com.zenredor.model.dto.CountryDTO;
 import com.zenredor.ui.ViewEditText;
 import com.zenredor.ui.ViewHeaderProfile;
 import com.zenredor.ui.ViewToolbar;
+import com.zenredor.utils.Constants;
 import com.zenredor.utils.CountryUtils;
 import com.zenredor.utils.ErrorUtils;
 import com.zenredor.utils.UriUtils;
@@ -223,14 +224,13 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 	}
 
 	public void changeProfileImagePermission() {
-		AlertDialog.Builder adapter = new AlertDialog.Builder(this);
-		adapter.setItems(R.array.add_image, new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setItems(R.array.add_image, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				final Activity thisActivity = ProfileActivity.this;
 				// A fresh temp URI is made on every choice. It is the camera's output target, and
 				// later it is the crop output for both choices.
-				mImageCaptureUri = UriUtils.getTempFileUri(thisActivity, ".jpg");
+				mImageCaptureUri = UriUtils.getTempFileUri(ProfileActivity.this, Constants.EXT_IMAGE);
 				Intent intent;
 				// Item 0 of R.array.add_image picks from the gallery. Any other item opens the
 				// camera.
@@ -242,12 +242,12 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
 					// Grants the camera app access to the temp URI. The grant is revoked when the
 					// result comes back.
-					UriUtils.setUriPermission(thisActivity, intent, mImageCaptureUri);
+					UriUtils.setUriPermission(ProfileActivity.this, intent, mImageCaptureUri);
 				}
 				startActivityForResult(intent, REQUEST_CODE_IMAGE);
 			}
 		});
-		AlertDialog alertDialog = adapter.create();
+		AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}
 
@@ -302,7 +302,7 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 				hideProgress();
 				mUserModel = UserUtils.getUser(ProfileActivity.this);
 				// A network or transport failure is reported as error code 500.
-				ErrorUtils.showErrorByCode(ProfileActivity.this, 500);
+				ErrorUtils.showErrorByCode(ProfileActivity.this, Constants.ERROR_CODE_INTERNAL_SERVER);
 			}
 		});
 	}
@@ -340,7 +340,7 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 			@Override
 			public void onFailure(@NonNull Call<UsersMeResponseModel> call, @NonNull Throwable t) {
 				hideProgress();
-				ErrorUtils.showErrorByCode(ProfileActivity.this, 500);
+				ErrorUtils.showErrorByCode(ProfileActivity.this, Constants.ERROR_CODE_INTERNAL_SERVER);
 			}
 		});
 	}
@@ -398,7 +398,7 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 							.setAutoZoomEnabled(true)
 							.setGuidelines(CropImageView.Guidelines.ON)
 							.setFixAspectRatio(true)
-							.setRequestedSize(500, 500)
+							.setRequestedSize(Constants.MAX_CROP_SIZE, Constants.MAX_CROP_SIZE)
 							.setOutputUri(mImageCaptureUri)
 							.start(this);
 				}
