@@ -51,6 +51,7 @@ import com.zenredor.model.dto.ProjectDTO;
 import com.zenredor.ui.LockableHorizontalScrollView;
 import com.zenredor.ui.StepperIndicator;
 import com.zenredor.ui.ViewToolbar;
+import com.zenredor.utils.Constants;
 import com.zenredor.utils.ErrorUtils;
 import com.zenredor.utils.ProjectUtils;
 import com.zenredor.utils.comparators.ProjectSubcategoryComparator;
@@ -580,7 +581,7 @@ public class CreateProjectActivity extends ZenreDorActivity {
 
             @Override public void onFailure(Call<BaseModel> call, Throwable t) {
                 hideProgress();
-                ErrorUtils.showErrorByCode(CreateProjectActivity.this, 500);
+                ErrorUtils.showErrorByCode(CreateProjectActivity.this, Constants.ERROR_CODE_INTERNAL_SERVER);
             }
         });
     }

@@ -37,6 +37,7 @@ import com.zenredor.model.ProjectsMeResponseModel;
 import com.zenredor.model.UserModel;
 import com.zenredor.ui.ViewHeaderProfile;
 import com.zenredor.ui.ViewToolbar;
+import com.zenredor.utils.Constants;
 import com.zenredor.utils.ErrorUtils;
 import com.zenredor.utils.FirebaseUtils;
 import com.zenredor.utils.UserUtils;
@@ -167,7 +168,7 @@ public class DashboardUserActivity extends ZenreDorActivity
             }
 
         } else {
-            ErrorUtils.showErrorByCode(DashboardUserActivity.this, 401);
+            ErrorUtils.showErrorByCode(DashboardUserActivity.this, Constants.ERROR_CODE_UNAUTHORIZED);
             Intent i = new Intent(DashboardUserActivity.this, LoginActivity.class);
             startActivity(i);
             finish();

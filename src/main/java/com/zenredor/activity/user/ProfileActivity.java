@@ -31,6 +31,7 @@ import com.zenredor.model.dto.CountryDTO;
 import com.zenredor.ui.ViewEditText;
 import com.zenredor.ui.ViewHeaderProfile;
 import com.zenredor.ui.ViewToolbar;
+import com.zenredor.utils.Constants;
 import com.zenredor.utils.CountryUtils;
 import com.zenredor.utils.ErrorUtils;
 import com.zenredor.utils.UriUtils;
@@ -236,7 +237,7 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
                 hideProgress();
                 mUserModel = UserUtils.getUser(ProfileActivity.this);
                 // Every transport failure is reported as a 500, whatever the cause.
-                ErrorUtils.showErrorByCode(ProfileActivity.this, 500);
+                ErrorUtils.showErrorByCode(ProfileActivity.this, Constants.ERROR_CODE_INTERNAL_SERVER);
             }
         });
     }
@@ -292,7 +293,7 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
             public void onFailure(Call<UsersMeResponseModel> call, Throwable t)
             {
                 hideProgress();
-                ErrorUtils.showErrorByCode(ProfileActivity.this, 500);
+                ErrorUtils.showErrorByCode(ProfileActivity.this, Constants.ERROR_CODE_INTERNAL_SERVER);
             }
         });
     }
