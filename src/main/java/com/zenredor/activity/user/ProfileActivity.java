@@ -163,7 +163,7 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
                 Intent intent;
                 // A fresh temp URI is created on every choice. It is the camera output target and
                 // also the crop output target for both paths.
-                mImageCaptureUri = UriUtils.getTempFileUri(ProfileActivity.this, ".jpg");
+                mImageCaptureUri = UriUtils.getTempFileUri(ProfileActivity.this, Constants.EXT_IMAGE);
 
                 if (which == 0)
                 {
@@ -332,13 +332,13 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
                     source = data.getData();
                 }
 
-                // Crops to a square, requested at 500 by 500. The output overwrites the temp file,
-                // so for the camera path the source and destination are the same URI.
+                // Crops to a square, requested at MAX_CROP_SIZE on each side. The output overwrites
+                // the temp file, so for the camera path the source and destination are the same URI.
                 CropImage.activity(source)
                         .setAutoZoomEnabled(true)
                         .setGuidelines(CropImageView.Guidelines.ON)
                         .setFixAspectRatio(true)
-                        .setRequestedSize(500, 500)
+                        .setRequestedSize(Constants.MAX_CROP_SIZE, Constants.MAX_CROP_SIZE)
                         .setOutputUri(mImageCaptureUri)
                         .start(this);
             }
