@@ -123,16 +123,16 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
     public void onAllDataCountryReady(CountryDTO countryDto, CityDTO cityDto) {
         // The stored country ID filters the cities, and the stored city is looked up among them.
         // The country spinner selects the stored country.
-        int countryPosition = mUserModel.countryID;
-        int cityPosition = mCountryUtils.getCityPosition(mCountryUtils.getCitiesByCountryID(countryPosition, cityDto), mUserModel.cityID);
+        int countryId = mUserModel.countryID;
+        int cityPosition = mCountryUtils.getCityPosition(mCountryUtils.getCitiesByCountryID(countryId, cityDto), mUserModel.cityID);
 
         CountriesAdapter countriesAdapter = new CountriesAdapter(this, R.layout.item_spinner_dark, countryDto);
         mSpCountry.setAdapter(countriesAdapter);
         for (int i = 0; i < countriesAdapter.getCount(); i++) {
-            if (countriesAdapter.getItemId(i) == countryPosition) mSpCountry.setSelection(i);
+            if (countriesAdapter.getItemId(i) == countryId) mSpCountry.setSelection(i);
         }
 
-        CitiesAdapter citiesAdapter = new CitiesAdapter(this, R.layout.item_spinner_dark, mCountryUtils.getCitiesByCountryID(countryPosition, cityDto));
+        CitiesAdapter citiesAdapter = new CitiesAdapter(this, R.layout.item_spinner_dark, mCountryUtils.getCitiesByCountryID(countryId, cityDto));
         mSpCity.setAdapter(citiesAdapter);
 
         // The guard keeps setSelection in range. With 3 cities, position 3 leaves the spinner on
