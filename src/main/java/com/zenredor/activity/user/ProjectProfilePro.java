@@ -24,6 +24,7 @@ import com.zenredor.activity.ChatActivity;
 import com.zenredor.api.ApiUtil;
 import com.zenredor.model.BaseModel;
 import com.zenredor.model.BidProResponseModel;
+import com.zenredor.model.ProjectDetailsModel;
 import com.zenredor.model.UserModel;
 import com.zenredor.ui.ViewEditText;
 import com.zenredor.ui.ViewHeaderProfile;
@@ -172,7 +173,7 @@ public class ProjectProfilePro extends ZenreDorActivity implements ZenreDorActiv
         mLayoutProfile.setVisibility(View.VISIBLE);
 
         // project status 2 = already assigned
-        if(mProjectStatus != 2 || userModel.bidStatus == UserModel.PROJECT_ASSIGNED) {
+        if(mProjectStatus != ProjectDetailsModel.PROJECT_ASSIGNED || userModel.bidStatus == UserModel.PROJECT_ASSIGNED) {
             //mostra pulsante
             mLayoutAssign.setVisibility(View.VISIBLE);
 
