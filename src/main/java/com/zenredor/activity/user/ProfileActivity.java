@@ -31,6 +31,7 @@ import com.zenredor.model.dto.CountryDTO;
 import com.zenredor.ui.ViewEditText;
 import com.zenredor.ui.ViewHeaderProfile;
 import com.zenredor.ui.ViewToolbar;
+import com.zenredor.utils.Constants;
 import com.zenredor.utils.CountryUtils;
 import com.zenredor.utils.ErrorUtils;
 import com.zenredor.utils.UriUtils;
@@ -122,16 +123,16 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
     public void onAllDataCountryReady(CountryDTO countryDto, CityDTO cityDto) {
         // The stored country ID filters the cities, and the stored city is looked up among them.
         // The country spinner selects the stored country.
-        int countryPosition = mUserModel.countryID;
-        int cityPosition = mCountryUtils.getCityPosition(mCountryUtils.getCitiesByCountryID(countryPosition, cityDto), mUserModel.cityID);
+        int countryId = mUserModel.countryID;
+        int cityPosition = mCountryUtils.getCityPosition(mCountryUtils.getCitiesByCountryID(countryId, cityDto), mUserModel.cityID);
 
         CountriesAdapter countriesAdapter = new CountriesAdapter(this, R.layout.item_spinner_dark, countryDto);
         mSpCountry.setAdapter(countriesAdapter);
         for (int i = 0; i < countriesAdapter.getCount(); i++) {
-            if (countriesAdapter.getItemId(i) == countryPosition) mSpCountry.setSelection(i);
+            if (countriesAdapter.getItemId(i) == countryId) mSpCountry.setSelection(i);
         }
 
-        CitiesAdapter citiesAdapter = new CitiesAdapter(this, R.layout.item_spinner_dark, mCountryUtils.getCitiesByCountryID(countryPosition, cityDto));
+        CitiesAdapter citiesAdapter = new CitiesAdapter(this, R.layout.item_spinner_dark, mCountryUtils.getCitiesByCountryID(countryId, cityDto));
         mSpCity.setAdapter(citiesAdapter);
 
         // The guard keeps setSelection in range. With 3 cities, position 3 leaves the spinner on
@@ -162,7 +163,7 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
                 Intent intent;
                 // A fresh temp URI is created on every choice. It is the camera output target and
                 // also the crop output target for both paths.
-                mImageCaptureUri = UriUtils.getTempFileUri(ProfileActivity.this, ".jpg");
+                mImageCaptureUri = UriUtils.getTempFileUri(ProfileActivity.this, Constants.EXT_IMAGE);
 
                 if (which == 0)
                 {
@@ -236,7 +237,7 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
                 hideProgress();
                 mUserModel = UserUtils.getUser(ProfileActivity.this);
                 // Every transport failure is reported as a 500, whatever the cause.
-                ErrorUtils.showErrorByCode(ProfileActivity.this, 500);
+                ErrorUtils.showErrorByCode(ProfileActivity.this, Constants.ERROR_CODE_INTERNAL_SERVER);
             }
         });
     }
@@ -292,7 +293,7 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
             public void onFailure(Call<UsersMeResponseModel> call, Throwable t)
             {
                 hideProgress();
-                ErrorUtils.showErrorByCode(ProfileActivity.this, 500);
+                ErrorUtils.showErrorByCode(ProfileActivity.this, Constants.ERROR_CODE_INTERNAL_SERVER);
             }
         });
     }
@@ -331,13 +332,13 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
                     source = data.getData();
                 }
 
-                // Crops to a square, requested at 500 by 500. The output overwrites the temp file,
-                // so for the camera path the source and destination are the same URI.
+                // Crops to a square, requested at MAX_CROP_SIZE on each side. The output overwrites
+                // the temp file, so for the camera path the source and destination are the same URI.
                 CropImage.activity(source)
                         .setAutoZoomEnabled(true)
                         .setGuidelines(CropImageView.Guidelines.ON)
                         .setFixAspectRatio(true)
-                        .setRequestedSize(500, 500)
+                        .setRequestedSize(Constants.MAX_CROP_SIZE, Constants.MAX_CROP_SIZE)
                         .setOutputUri(mImageCaptureUri)
                         .start(this);
             }
