@@ -78,7 +78,7 @@ public class QuestionStepFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            mProjectQuestionModel = (ProjectQuestionModel) getArguments().getParcelable("project_question_model");
+            mProjectQuestionModel = getArguments().getParcelable("project_question_model");
         }
 
         // As in the other steps, the host has to be CreateProjectActivity, and mContext was set by
@@ -107,8 +107,7 @@ public class QuestionStepFragment extends Fragment {
                 // A non-null result means the option was saved earlier, so its button starts
                 // checked and its text is restored.
                 ProjectOptionDTO projectOptionDTO = ProjectUtils.getProjectOptionDTO(mProjectDTO, mProjectQuestionModel.questionId, optionSingle.optionId);
-                View view1 = inflater.inflate(R.layout.item_question_radio, mRadioGroup, false);
-                RadioButton radioButton = (RadioButton) view1;
+                RadioButton radioButton = (RadioButton) inflater.inflate(R.layout.item_question_radio, mRadioGroup, false);
                 // The option id becomes the view id, so getCheckedRadioButtonId in saveSingle
                 // returns the option id. Ids must be unique within the group and must not be -1.
                 radioButton.setId(optionSingle.optionId);
@@ -120,8 +119,7 @@ public class QuestionStepFragment extends Fragment {
                 mRadioGroup.addView(radioButton);
 
                 if (1 == optionSingle.type) {
-                    View view2 = inflater.inflate(R.layout.item_question_edit, mRadioGroup, false);
-                    EditText editText = (EditText) view2;
+                    EditText editText = (EditText) inflater.inflate(R.layout.item_question_edit, mRadioGroup, false);
                     editText.setText(projectOptionDTO != null ? projectOptionDTO.value : "");
                     // The field starts enabled only for an option saved earlier with a non-null
                     // value, for example one saved with "tetto".
@@ -154,8 +152,7 @@ public class QuestionStepFragment extends Fragment {
                 ProjectOptionDTO projectOptionDTO = ProjectUtils.getProjectOptionDTO(mProjectDTO, mProjectQuestionModel.questionId, optionMultiple.optionId);
                 // Inflated without a parent, so the root's layout_ attributes from the item layout
                 // are not applied when it is added to mLayoutGroup.
-                View view1 = inflater.inflate(R.layout.item_question_checkbox, null);
-                CheckBox checkBox = (CheckBox) view1;
+                CheckBox checkBox = (CheckBox) inflater.inflate(R.layout.item_question_checkbox, null);
                 checkBox.setId(optionMultiple.optionId);
                 checkBox.setTag(optionMultiple.type);
                 checkBox.setText(optionMultiple.value);
@@ -164,8 +161,7 @@ public class QuestionStepFragment extends Fragment {
                 mLayoutGroup.addView(checkBox);
 
                 if (1 == optionMultiple.type) {
-                    View view2 = inflater.inflate(R.layout.item_question_edit, mLayoutGroup, false);
-                    EditText editText = (EditText) view2;
+                    EditText editText = (EditText) inflater.inflate(R.layout.item_question_edit, mLayoutGroup, false);
                     editText.setText(projectOptionDTO != null ? projectOptionDTO.value : "");
                     // Same rules as the radio case: the field is enabled only for a saved value,
                     // and unchecking clears it.
