@@ -93,11 +93,11 @@ public class QuestionStepFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         mTitle.setText(mProjectQuestionModel.value);
-        mSubTitle.setText(1 == mProjectQuestionModel.type ? "Scegli una sola risposta" : "Puoi scegliere più risposte");
+        mSubTitle.setText(mProjectQuestionModel.type == ProjectQuestionModel.TYPE_QUESTION_SINGLE ? "Scegli una sola risposta" : "Puoi scegliere più risposte");
 
 
         // type 1: single choice; an option of type 1 also has a free-text field
-        if (1 == mProjectQuestionModel.type) {
+        if (mProjectQuestionModel.type == ProjectQuestionModel.TYPE_QUESTION_SINGLE) {
 
             // The group is built in code so that the RadioButtons added straight into it exclude
             // each other. The EditTexts are also its children, each right after its button, which
@@ -118,7 +118,7 @@ public class QuestionStepFragment extends Fragment {
 
                 mRadioGroup.addView(radioButton);
 
-                if (1 == optionSingle.type) {
+                if (optionSingle.type == ProjectOptionModel.TYPE_OPTION_OPEN) {
                     EditText editText = (EditText) inflater.inflate(R.layout.item_question_edit, mRadioGroup, false);
                     editText.setText(projectOptionDTO != null ? projectOptionDTO.value : "");
                     // The field starts enabled only for an option saved earlier with a non-null
@@ -160,7 +160,7 @@ public class QuestionStepFragment extends Fragment {
 
                 mLayoutGroup.addView(checkBox);
 
-                if (1 == optionMultiple.type) {
+                if (optionMultiple.type == ProjectOptionModel.TYPE_OPTION_OPEN) {
                     EditText editText = (EditText) inflater.inflate(R.layout.item_question_edit, mLayoutGroup, false);
                     editText.setText(projectOptionDTO != null ? projectOptionDTO.value : "");
                     // Same rules as the radio case: the field is enabled only for a saved value,
@@ -190,7 +190,7 @@ public class QuestionStepFragment extends Fragment {
      */
     public boolean save() {
         ProjectAnswerDTO answerDTO;
-        if (1 == mProjectQuestionModel.type) {
+        if (mProjectQuestionModel.type == ProjectQuestionModel.TYPE_QUESTION_SINGLE) {
             answerDTO = saveSingle();
         } else {
             answerDTO = saveMultiple();
@@ -221,7 +221,7 @@ public class QuestionStepFragment extends Fragment {
         String optionName = radioButton.getText().toString().trim();
         String value = null;
         boolean isRequired = false;
-        if (type == 1) {
+        if (type == ProjectOptionModel.TYPE_OPTION_OPEN) {
             // The EditText is the child right after its button. A lookup by its option-id tag
             // could match a button whose type tag has the same value.
             EditText editText = (EditText) mRadioGroup.getChildAt(mRadioGroup.indexOfChild(radioButton) + 1);
@@ -269,7 +269,7 @@ public class QuestionStepFragment extends Fragment {
                     String optionName = checkBox.getText().toString().trim();
                     String value = null;
                     boolean isRequired = false;
-                    if (type == 1) {
+                    if (type == ProjectOptionModel.TYPE_OPTION_OPEN) {
                         // As in saveSingle, the EditText is the child right after its checkbox.
                         EditText editText = (EditText) mLayoutGroup.getChildAt(i + 1);
                         value = editText.getText().toString().trim();
