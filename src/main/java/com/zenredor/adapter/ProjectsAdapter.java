@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenredor.R;
+import com.zenredor.model.ProjectDetailsModel;
 import com.zenredor.model.ProjectModel;
 import com.zenredor.utils.ProjectUtils;
 
@@ -65,7 +66,7 @@ public class ProjectsAdapter extends RecyclerView.Adapter<ProjectsAdapter.ViewHo
         holder.mTxtStatus.setText(ProjectUtils.getStatus(model.status, model.expired, model.expirationDate));
         // Status 1 gets the project_deleted colour and every other value gets text_secondary. Both
         // branches set a colour, so a recycled row never keeps the previous row's colour.
-        if (model.status == 1) {
+        if (model.status == ProjectDetailsModel.PROJECT_DELETED) {
             holder.mTxtStatus.setTextColor(ContextCompat.getColor(mContext, R.color.project_deleted));
         } else {
             holder.mTxtStatus.setTextColor(ContextCompat.getColor(mContext, R.color.text_secondary));

@@ -52,7 +52,7 @@ public class UserCategoriesAdapter extends RecyclerView.Adapter<UserCategoriesAd
         // Only selected == 1 shows as checked; 0 or any other value shows unchecked. The previous
         // row's listener is dropped first, so this bind reports no change.
         holder.mCbCategory.setOnCheckedChangeListener(null);
-        holder.mCbCategory.setChecked(1 == model.selected);
+        holder.mCbCategory.setChecked(model.selected == UserCategoryModel.CATEGORY_SELECTED);
         // Each bind sets a new listener in place of the holder's previous one, so a recycled
         // checkbox reports for the row it now shows.
         holder.mCbCategory.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

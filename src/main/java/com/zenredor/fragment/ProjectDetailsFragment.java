@@ -146,7 +146,7 @@ public class ProjectDetailsFragment extends Fragment {
         }
 
         // Deletion is offered only while status is 0.
-        if (projectModel.status == 0){
+        if (projectModel.status == ProjectDetailsModel.PROJECT_ACTIVE){
             mLayoutDelete.setVisibility(View.VISIBLE);
         } else {
             mLayoutDelete.setVisibility(View.GONE);
