@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenredor.R;
+import com.zenredor.activity.user.ProjectDetails;
 import com.zenredor.activity.user.ProjectProfilePro;
 import com.zenredor.adapter.ProjectContactsAdapter;
 import com.zenredor.model.UserModel;
@@ -128,10 +129,10 @@ public class ProjectContactsFragment extends Fragment implements ProjectContacts
      * chat is opened; otherwise it rises by one for each call. Every matching user is changed, not
      * just the first.
      */
-    public void updateChatCounter(int proId, boolean override) {
+    public void updateChatCounter(int bidId, boolean override) {
         if (mUsers != null && mAdapter != null) {
             for (UserModel user : mUsers) {
-                if (proId == user.bidId){
+                if (bidId == user.bidId){
                     // OPEN Chat ?
                     if (override){
                         user.chatCounter = 0;
@@ -154,8 +155,8 @@ public class ProjectContactsFragment extends Fragment implements ProjectContacts
         intent.putExtra("project_id", mProjectID);
         intent.putExtra("project_status", mProjectStatus);
         // The result goes to the host activity, not this fragment, so onActivityResult must be
-        // handled there with request code 0.
-        Objects.requireNonNull(getActivity()).startActivityForResult(intent, 0);
+        // handled there with REQUEST_CODE_UPDATE_PROJECT.
+        Objects.requireNonNull(getActivity()).startActivityForResult(intent, ProjectDetails.REQUEST_CODE_UPDATE_PROJECT);
     }
 
     @Override
