@@ -154,21 +154,21 @@ public class QuestionDescriptionFragment extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent fileUri) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled picks and results with other request codes are passed to super without any
         // other effect.
         if (requestCode == PICKFILE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // The extension is checked here whatever the picker showed. Only the exact strings
             // pdf, jpg, jpeg and png are accepted, so a file reported as "gif" gets the toast and
             // keeps the previous attachment.
-            String fileExtensin = FileUtils.getFileExtensionFromUri(mContext, fileUri.getData());
+            String fileExtensin = FileUtils.getFileExtensionFromUri(mContext, data.getData());
             if ("pdf".equals(fileExtensin) || "jpg".equals(fileExtensin) || "jpeg".equals(fileExtensin) || "png".equals(fileExtensin)) {
-                updateFileUI(fileUri.getData());
+                updateFileUI(data.getData());
             } else {
                 Toast.makeText(mContext, "File non supportato!", Toast.LENGTH_SHORT).show();
             }
         }
-        super.onActivityResult(requestCode, resultCode, fileUri);
+        super.onActivityResult(requestCode, resultCode, data);
 
     }
 
