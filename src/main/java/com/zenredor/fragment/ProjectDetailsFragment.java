@@ -137,12 +137,12 @@ public class ProjectDetailsFragment extends Fragment {
             mPhone.setText(phone);
         }
 
-        List<AttachmentModel> attachmentUrls = projectModel.attachments;
+        List<AttachmentModel> attachments = projectModel.attachments;
         // The attachments layout is only ever shown here, never hidden, so a later call with no
         // attachments keeps the earlier state.
-        if (!attachmentUrls.isEmpty()) {
+        if (!attachments.isEmpty()) {
             mLayoutAttachments.setVisibility(View.VISIBLE);
-            mBtnAttachment.setText(String.format("Apri %s", attachmentUrls.get(0).filename));
+            mBtnAttachment.setText(String.format("Apri %s", attachments.get(0).filename));
         }
 
         // Deletion is offered only while status is 0.
