@@ -58,15 +58,13 @@ public class ViewEditText extends LinearLayout {
                 R.styleable.ViewEditText,
                 0, 0);
         try {
-            // Indexes follow the R.styleable.ViewEditText attribute order, so reordering the
-            // declared attributes silently shifts every value read here.
-            mHint = a.getString(1);
-            mTextColor = a.getColor(2, Color.BLACK);
-            mInputType = a.getInt(0, 0);
-            mIconResourceId = a.getResourceId(3, 0);
-            mIconTintColor = a.getColor(4, Color.WHITE);
+            mHint = a.getString(R.styleable.ViewEditText_vet_hint);
+            mTextColor = a.getColor(R.styleable.ViewEditText_vet_text_color, Color.BLACK);
+            mInputType = a.getInt(R.styleable.ViewEditText_vet_input_type, 0);
+            mIconResourceId = a.getResourceId(R.styleable.ViewEditText_vet_icon, 0);
+            mIconTintColor = a.getColor(R.styleable.ViewEditText_vet_icon_tint, Color.WHITE);
             // Tinting defaults to on, so an icon without an explicit tint color is tinted white.
-            mIconTintCustom = a.getBoolean(5, true);
+            mIconTintCustom = a.getBoolean(R.styleable.ViewEditText_vet_icon_tint_custom, true);
         } finally {
             // TypedArray instances are pooled; recycling in finally returns it even if a read
             // throws.

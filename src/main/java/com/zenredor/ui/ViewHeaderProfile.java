@@ -68,10 +68,9 @@ public class ViewHeaderProfile extends LinearLayout {
                 R.styleable.ViewHeaderProfile,
                 0, 0);
         try {
-            // Indexes follow the declared attribute order: 0 call, 1 chat, 2 profile edit.
-            mProfileEditShow = a.getBoolean(2, false);
-            mCallShow = a.getBoolean(0, false);
-            mChatShow = a.getBoolean(1, false);
+            mProfileEditShow = a.getBoolean(R.styleable.ViewHeaderProfile_vhp_show_profile_edit, false);
+            mCallShow = a.getBoolean(R.styleable.ViewHeaderProfile_vhp_show_call, false);
+            mChatShow = a.getBoolean(R.styleable.ViewHeaderProfile_vhp_show_chat, false);
         } finally {
             a.recycle();
         }

@@ -45,11 +45,10 @@ public class ViewToolbar extends LinearLayout {
                 R.styleable.ViewToolbar,
                 0, 0);
         try {
-            // Indexes follow the declared attribute order: 0 show logo, 1 show title, 2 title.
-            mTitle = a.getString(2);
-            mShowLogo = a.getBoolean(0, false);
+            mTitle = a.getString(R.styleable.ViewToolbar_vt_title);
+            mShowLogo = a.getBoolean(R.styleable.ViewToolbar_vt_show_logo, false);
             // The title is shown by default, while the logo is hidden by default.
-            mShowTitle = a.getBoolean(1, true);
+            mShowTitle = a.getBoolean(R.styleable.ViewToolbar_vt_show_title, true);
         } finally {
             a.recycle();
         }
