@@ -11,23 +11,23 @@ import com.zenredor.model.UserModel;
 public class UserUtils {
 
     private static void saveToken(Context context, String token) {
-        PreferenceUtils.saveObjectPref(context, "UserPref", "Token", token, null);
+        PreferenceUtils.saveObjectPref(context, Constants.USER_PREFERENCES, Constants.PREF_TOKEN, token, null);
     }
 
     public static String getToken(Context context) {
-        return (String) PreferenceUtils.readObjectPref(context, "UserPref", "Token", String.class, null);
+        return (String) PreferenceUtils.readObjectPref(context, Constants.USER_PREFERENCES, Constants.PREF_TOKEN, String.class, null);
     }
 
     private static void saveFirebaseCustomToken(Context context, String token) {
-        PreferenceUtils.saveObjectPref(context, "UserPref", "FirebaseCustomToken", token, null);
+        PreferenceUtils.saveObjectPref(context, Constants.USER_PREFERENCES, Constants.PREF_FIREBASE_CUSTOM_TOKEN, token, null);
     }
 
     public static String getFirebaseCustomToken(Context context) {
-        return (String) PreferenceUtils.readObjectPref(context, "UserPref", "FirebaseCustomToken", String.class, null);
+        return (String) PreferenceUtils.readObjectPref(context, Constants.USER_PREFERENCES, Constants.PREF_FIREBASE_CUSTOM_TOKEN, String.class, null);
     }
 
     public static void saveUser(Context context, UserModel user) {
-        PreferenceUtils.saveObjectPref(context, "UserPref", "UserModel", user, null);
+        PreferenceUtils.saveObjectPref(context, Constants.USER_PREFERENCES, Constants.PREF_USER, user, null);
         // An empty or null token keeps any previously stored token rather than clearing it.
         if (user.token != null && !user.token.isEmpty()) {
             saveToken(context, user.token);
@@ -41,11 +41,11 @@ public class UserUtils {
      * Unlike saveUser, stored tokens are left unchanged.
      */
     public static void updateUser(Context context, UserModel user) {
-        PreferenceUtils.saveObjectPref(context, "UserPref", "UserModel", user, null);
+        PreferenceUtils.saveObjectPref(context, Constants.USER_PREFERENCES, Constants.PREF_USER, user, null);
     }
 
     public static UserModel getUser(Context context) {
-        return (UserModel) PreferenceUtils.readObjectPref(context, "UserPref", "UserModel", UserModel.class, null);
+        return (UserModel) PreferenceUtils.readObjectPref(context, Constants.USER_PREFERENCES, Constants.PREF_USER, UserModel.class, null);
     }
 
     public static boolean isLogged(Context context) {
@@ -56,9 +56,9 @@ public class UserUtils {
     public static void userLogout(Context context, IUserLogout l) {
         // Local data is cleared before the Firebase logout, so it is gone even if that callback
         // never fires.
-        PreferenceUtils.removeObjectPref(context, "UserPref", "UserModel");
-        PreferenceUtils.removeObjectPref(context, "UserPref", "Token");
-        PreferenceUtils.removeObjectPref(context, "UserPref", "FirebaseCustomToken");
+        PreferenceUtils.removeObjectPref(context, Constants.USER_PREFERENCES, Constants.PREF_USER);
+        PreferenceUtils.removeObjectPref(context, Constants.USER_PREFERENCES, Constants.PREF_TOKEN);
+        PreferenceUtils.removeObjectPref(context, Constants.USER_PREFERENCES, Constants.PREF_FIREBASE_CUSTOM_TOKEN);
 
         FirebaseUtils.logout(l);
     }
