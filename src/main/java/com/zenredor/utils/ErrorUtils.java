@@ -35,8 +35,8 @@ public class ErrorUtils {
     }
 
     /**
-     * Returns -1 both when parsing fails and when there is no body, so callers cannot tell a
-     * missing code from ERROR_CODE_GENERIC.
+     * Returns ERROR_CODE_GENERIC both when parsing fails and when there is no body, so callers
+     * cannot tell a missing code from a generic error.
      */
     public static int getErrorCode(ResponseBody responseBody) {
         try {
@@ -46,7 +46,7 @@ public class ErrorUtils {
             }
         } catch (Exception e) {
         }
-        return -1;
+        return Constants.ERROR_CODE_GENERIC;
     }
 
     /**
@@ -56,7 +56,7 @@ public class ErrorUtils {
     public static void checkError(Context ctx, int response, ResponseBody responseBody) {
         try {
             int errorCode = getErrorCode(responseBody);
-            if (errorCode != -1) {
+            if (errorCode != Constants.ERROR_CODE_GENERIC) {
                 response = errorCode;
             }
         } catch (Exception e) {
