@@ -2,6 +2,7 @@ package com.zenredor.utils;
 
 import android.text.format.DateUtils;
 
+import com.zenredor.model.ProjectDetailsModel;
 import com.zenredor.model.dto.ProjectAnswerDTO;
 import com.zenredor.model.dto.ProjectDTO;
 import com.zenredor.model.dto.ProjectOptionDTO;
@@ -11,18 +12,16 @@ import java.util.Date;
 public class ProjectUtils {
 
     /**
-     * Status 1 and 2 return fixed Italian labels. Every other status uses the deadline, which must
-     * not be null there even when expired.
+     * Deleted and assigned projects return fixed Italian labels. Every other status uses the
+     * deadline, which must not be null there even when expired.
      */
     public static String getStatus(int status, boolean isExpired, Date deadline) {
         String deadlineMessage;
 
         switch (status) {
-            // deleted
-            case 1:
+            case ProjectDetailsModel.PROJECT_DELETED:
                 return "Eliminato";
-            // assigned
-            case 2:
+            case ProjectDetailsModel.PROJECT_ASSIGNED:
                 return "Assegnato";
             default:
                 // The span is computed before the expiry check, so deadline is dereferenced even
