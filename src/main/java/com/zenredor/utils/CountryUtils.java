@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class CountryUtils {
 
     private Context mContext;
-    private ICountryListener ICountryListener;
+    private ICountryListener mCountryListener;
     private CountryDTO mCountryDTO;
     private CityDTO mCityDTO;
 
@@ -35,7 +35,7 @@ public class CountryUtils {
      */
     public CountryUtils(Context context, ICountryListener iCountryListener) {
         this.mContext = context;
-        this.ICountryListener = iCountryListener;
+        this.mCountryListener = iCountryListener;
     }
 
 
@@ -192,7 +192,7 @@ public class CountryUtils {
             if (result) {
                 mCityDTO = cityDTO;
                 // Both DTOs are passed together here, once both loads have succeeded.
-                ICountryListener.onAllDataCountryReady(mCountryDTO, mCityDTO);
+                mCountryListener.onAllDataCountryReady(mCountryDTO, mCityDTO);
             }
         }
     }
