@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class CreditsProductsResponseModel extends BaseModel {
     @SerializedName("data")
-    public CreditsProductsResponseModel.Data data;
+    public Data data;
 
     public static class Data {
         @SerializedName("products")
