@@ -13,7 +13,7 @@ public class UserCategoryModel {
 
     @Expose
     @SerializedName("category_id")
-    public int categoruId;
+    public int categoryId;
 
     @Expose
     @SerializedName("name")

@@ -131,7 +131,7 @@ public class UserCategoriesActivity extends ZenreDorActivity implements UserCate
     @Override
     public void onCategoryChecked(UserCategoryModel category, boolean checked) {
         for (UserCategoryModel model : mCategories) {
-            if (model.categoruId == category.categoruId) {
+            if (model.categoryId == category.categoryId) {
                 model.selected = checked ? UserCategoryModel.CATEGORY_SELECTED : UserCategoryModel.CATEGORY_UNSELECTED;
                 return;
             }
@@ -148,7 +148,7 @@ public class UserCategoriesActivity extends ZenreDorActivity implements UserCate
         for (UserCategoryModel model : mCategories) {
             if (model.selected == UserCategoryModel.CATEGORY_SELECTED) {
                 mUserModel.categories.add(model);
-                ids.add(model.categoruId);
+                ids.add(model.categoryId);
             }
         }
 

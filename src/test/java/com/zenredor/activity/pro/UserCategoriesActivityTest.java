@@ -47,7 +47,7 @@ public class UserCategoriesActivityTest extends AppTest {
     private List<Integer> savedCategories() throws Exception {
         List<Integer> ids = new ArrayList<>();
         for (UserCategoryModel category : ApiUtil.getMyCategories(app).execute().body().data.categories)
-            if (category.selected == 1) ids.add(category.categoruId);
+            if (category.selected == 1) ids.add(category.categoryId);
         return ids;
     }
 
