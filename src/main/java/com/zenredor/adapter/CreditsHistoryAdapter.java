@@ -53,19 +53,19 @@ public class CreditsHistoryAdapter extends RecyclerView.Adapter<CreditsHistoryAd
         switch (model.type) {
             // Any other type falls through the switch without setting the label, title or credits.
             // A recycled holder then keeps the values from its previous row.
-            case 0:
+            case PaymentModel.TYPE_BUY:
                 holder.mType.setText("Acquisto");
                 holder.mType.setBackgroundResource(R.drawable.rect_color_3);
                 holder.mTitle.setText("Acquisto crediti");
                 holder.mCredits.setText(String.format("+ %s", model.credits));
                 break;
-            case 1:
+            case PaymentModel.TYPE_CONTACT:
                 holder.mType.setText("Contatto cliente");
                 holder.mType.setBackgroundResource(R.drawable.rect_color_2);
                 holder.mTitle.setText(model.title);
                 holder.mCredits.setText(String.format("- %s", model.credits));
                 break;
-            case 2:
+            case PaymentModel.TYPE_FREE_CREDITS:
                 holder.mType.setText("Omaggio");
                 holder.mType.setBackgroundResource(R.drawable.rect_color_1);
                 holder.mTitle.setText("Crediti omaggio");

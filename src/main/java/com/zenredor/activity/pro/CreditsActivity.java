@@ -34,6 +34,7 @@ import com.zenredor.model.UsersMeResponseModel;
 import com.zenredor.service.StripeEphemeralKeyProvider;
 import com.zenredor.ui.ViewHeaderProfile;
 import com.zenredor.ui.ViewToolbar;
+import com.zenredor.utils.Constants;
 import com.zenredor.utils.ErrorUtils;
 import com.zenredor.utils.UserUtils;
 import com.zenredor.utils.Utils;
@@ -120,7 +121,7 @@ public class CreditsActivity extends ZenreDorActivity implements
 
             @Override
             public void onFailure(@NonNull Call<CreditsProductsResponseModel> call, @NonNull Throwable t) {
-                ErrorUtils.showErrorByCode(CreditsActivity.this, 500);
+                ErrorUtils.showErrorByCode(CreditsActivity.this, Constants.ERROR_CODE_INTERNAL_SERVER);
             }
         });
     }
@@ -140,7 +141,7 @@ public class CreditsActivity extends ZenreDorActivity implements
 
             @Override
             public void onFailure(@NonNull Call<CreditsPaymentsResponseModel> call, @NonNull Throwable t) {
-                ErrorUtils.showErrorByCode(CreditsActivity.this, 500);
+                ErrorUtils.showErrorByCode(CreditsActivity.this, Constants.ERROR_CODE_INTERNAL_SERVER);
             }
         });
     }
@@ -165,7 +166,7 @@ public class CreditsActivity extends ZenreDorActivity implements
             @Override
             public void onFailure(@NonNull Call<PaymentIntentResponseModel> call, @NonNull Throwable t) {
                 endPayment();
-                ErrorUtils.showErrorByCode(CreditsActivity.this, 500);
+                ErrorUtils.showErrorByCode(CreditsActivity.this, Constants.ERROR_CODE_INTERNAL_SERVER);
             }
         });
     }
@@ -209,7 +210,7 @@ public class CreditsActivity extends ZenreDorActivity implements
             @Override
             public void onFailure(@NonNull Call<BaseModel> call, @NonNull Throwable t) {
                 endPayment();
-                ErrorUtils.showErrorByCode(CreditsActivity.this, 500);
+                ErrorUtils.showErrorByCode(CreditsActivity.this, Constants.ERROR_CODE_INTERNAL_SERVER);
             }
         });
     }
@@ -235,7 +236,7 @@ public class CreditsActivity extends ZenreDorActivity implements
             @Override
             public void onFailure(@NonNull Call<UsersMeResponseModel> call, @NonNull Throwable t) {
                 endPayment();
-                ErrorUtils.showErrorByCode(CreditsActivity.this, 500);
+                ErrorUtils.showErrorByCode(CreditsActivity.this, Constants.ERROR_CODE_INTERNAL_SERVER);
             }
         });
     }
