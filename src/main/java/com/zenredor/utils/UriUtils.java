@@ -378,8 +378,7 @@ public class UriUtils {
 
     /**
      * Returns the DATA column of the first row, or "" when nothing matches or the provider has no
-     * DATA column. Comparison is by reference, so uriTmp only differs from uri when the same
-     * constant was passed; it is not used afterwards.
+     * DATA column.
      */
     private static String getImageRealPath(ContentResolver contentResolver, Uri uri, String whereClause) {
         String ret = "";
@@ -387,16 +386,6 @@ public class UriUtils {
         if (cursor != null) {
             boolean moveToFirst = cursor.moveToFirst();
             if (moveToFirst) {
-                Uri uriTmp = null;
-                if (uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI) {
-                    uriTmp = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if (uri == MediaStore.Audio.Media.EXTERNAL_CONTENT_URI) {
-                    uriTmp = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                } else if (uri == MediaStore.Video.Media.EXTERNAL_CONTENT_URI) {
-                    uriTmp = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else {
-                    uriTmp = uri;
-                }
                 int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 if (columnIndex != -1) {
                     ret = cursor.getString(columnIndex);
