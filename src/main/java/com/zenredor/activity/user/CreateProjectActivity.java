@@ -294,11 +294,9 @@ public class CreateProjectActivity extends ZenreDorActivity {
                 }
                 STEP_POSITION++;
 
-                // This reduces to STEP_POSITION < number of selected questions. With 3 questions,
-                // saving the third makes STEP_POSITION 3. That falls to the else branch, and 3 is
-                // already the description step's indicator index.
-                if (STEP_POSITION
-                    < (mQuestionsSelected.size() + DEFAULT_STEPS_COUNTER - DEFAULT_STEPS_COUNTER)) {
+                // With 3 questions, saving the third makes STEP_POSITION 3. That falls to the else
+                // branch, and 3 is already the description step's indicator index.
+                if (STEP_POSITION < mQuestionsSelected.size()) {
                     setNextFlow(FLOW_QUESTION);
                     mQuestionStepFragment =
                         QuestionStepFragment.newInstance(mQuestionsSelected.get(STEP_POSITION));
