@@ -73,20 +73,17 @@ public class QuestionLocationFragment extends Fragment implements CountryUtils.I
         // 83. For a new project both ids are 0, so the cities of country 1 are listed and position
         // 83 is selected.
         int countryID = mProjectDTO.countryId != 0 ? mProjectDTO.countryId : 1;
-        int cityPosition = mProjectDTO.cityId == 0 ? 83 : mCountryUtils.getCityPosition(mCountryUtils.getCitiesByCountryID(countryID, cityDto), mProjectDTO.cityId);
+        CityDTO cities = mCountryUtils.getCitiesByCountryID(countryID, cityDto);
+        int cityPosition = mProjectDTO.cityId == 0 ? 83 : mCountryUtils.getCityPosition(cities, mProjectDTO.cityId);
 
         CountriesAdapter countriesAdapter = new CountriesAdapter(mContext, R.layout.item_spinner_dark, countryDto);
         mSpCountry.setAdapter(countriesAdapter);
-        for (int i = 0; i < countriesAdapter.getCount(); i++) {
-            if (countriesAdapter.getItemId(i) == countryID) {
-                mSpCountry.setSelection(i);
-            }
-        }
+        mCountryUtils.selectCountry(mSpCountry, countryID);
         mCountryUtils.listCitiesOfChosenCountry(mSpCountry, mSpCity, R.layout.item_spinner_dark, cityDto);
 
         // The city list is filtered to countryID, so a saved city is looked up among its own
         // country's cities.
-        CitiesAdapter citiesAdapter = new CitiesAdapter(mContext, R.layout.item_spinner_dark, mCountryUtils.getCitiesByCountryID(countryID, cityDto));
+        CitiesAdapter citiesAdapter = new CitiesAdapter(mContext, R.layout.item_spinner_dark, cities);
         mSpCity.setAdapter(citiesAdapter);
 
         // This guard keeps setSelection in range. With 50 cities and position 83 the spinner stays

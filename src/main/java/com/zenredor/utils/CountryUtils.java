@@ -106,6 +106,18 @@ public class CountryUtils {
 
 
     /**
+     * Method to select the country with the given id in the country spinner
+     */
+    public void selectCountry(Spinner country, int countryId) {
+        for (int i = 0; i < country.getCount(); i++) {
+            if (country.getItemIdAtPosition(i) == countryId) {
+                country.setSelection(i);
+            }
+        }
+    }
+
+
+    /**
      * Method to check position of city; returns the list size if not found
      */
     public int getCityPosition(CityDTO list, int selectedId) {

@@ -192,13 +192,12 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
 		// The city list is filtered by the user's saved country, which the country spinner selects,
 		// and the saved city is looked up in that list.
 		int countryID = mUserModel.countryID;
-		int cityPosition = mCountryUtils.getCityPosition(mCountryUtils.getCitiesByCountryID(countryID, cityDTO), mUserModel.cityID);
+		CityDTO cities = mCountryUtils.getCitiesByCountryID(countryID, cityDTO);
+		int cityPosition = mCountryUtils.getCityPosition(cities, mUserModel.cityID);
 		CountriesAdapter countriesAdapter = new CountriesAdapter(this, R.layout.item_spinner_dark, countryDTO);
 		mSpCountry.setAdapter(countriesAdapter);
-		for(int i = 0; i < countriesAdapter.getCount(); i++) {
-			if(countriesAdapter.getItemId(i) == countryID) mSpCountry.setSelection(i);
-		}
-		CitiesAdapter citiesAdapter = new CitiesAdapter(this, R.layout.item_spinner_dark, mCountryUtils.getCitiesByCountryID(countryID, cityDTO));
+		mCountryUtils.selectCountry(mSpCountry, countryID);
+		CitiesAdapter citiesAdapter = new CitiesAdapter(this, R.layout.item_spinner_dark, cities);
 		mSpCity.setAdapter(citiesAdapter);
 		if(!citiesAdapter.isEmpty()) {
 			// The selection is applied only when cityPosition is below the count. Past the list,

@@ -124,15 +124,14 @@ public class ProfileActivity extends ZenreDorActivity implements CountryUtils.IC
         // The stored country ID filters the cities, and the stored city is looked up among them.
         // The country spinner selects the stored country.
         int countryId = mUserModel.countryID;
-        int cityPosition = mCountryUtils.getCityPosition(mCountryUtils.getCitiesByCountryID(countryId, cityDto), mUserModel.cityID);
+        CityDTO cities = mCountryUtils.getCitiesByCountryID(countryId, cityDto);
+        int cityPosition = mCountryUtils.getCityPosition(cities, mUserModel.cityID);
 
         CountriesAdapter countriesAdapter = new CountriesAdapter(this, R.layout.item_spinner_dark, countryDto);
         mSpCountry.setAdapter(countriesAdapter);
-        for (int i = 0; i < countriesAdapter.getCount(); i++) {
-            if (countriesAdapter.getItemId(i) == countryId) mSpCountry.setSelection(i);
-        }
+        mCountryUtils.selectCountry(mSpCountry, countryId);
 
-        CitiesAdapter citiesAdapter = new CitiesAdapter(this, R.layout.item_spinner_dark, mCountryUtils.getCitiesByCountryID(countryId, cityDto));
+        CitiesAdapter citiesAdapter = new CitiesAdapter(this, R.layout.item_spinner_dark, cities);
         mSpCity.setAdapter(citiesAdapter);
 
         // The guard keeps setSelection in range. With 3 cities, position 3 leaves the spinner on
